@@ -1,0 +1,152 @@
+package com.zp365.zhnmshop.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.imageloader.CustomImageLoader;
+import com.zp365.zhnmshop.R;
+import com.zp365.zhnmshop.listener.ListTwoParameterListener;
+import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
+
+import java.util.ArrayList;
+
+//商品信息列表适配器
+public class GoodsSalesListViewAdapter extends BaseAdapter {
+    /**
+     * Rows for goods on sale, with a recommend toggle. The list passed in is kept by reference, so
+     * changes to it show after notifyDataSetChanged.
+     */
+    private CustomImageLoader customImageLoader;
+    public LayoutInflater mLayoutInflater;
+    public String TAG="GoodsSalesListViewAdapter";
+    ArrayList<ShopManagerGoodSalesModel> mdatas;
+    private ListTwoParameterListener mListener;
+
+    public GoodsSalesListViewAdapter(Context context, ArrayList<ShopManagerGoodSalesModel> data, ListTwoParameterListener listener){
+
+        this.mdatas=data;
+        mLayoutInflater=LayoutInflater.from(context);
+        customImageLoader=new CustomImageLoader();
+        mListener=listener;
+    }
+    @Override
+    public int getCount() {
+        // The list must not be null. An empty list gives an empty ListView.
+        return mdatas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+
+        return mdatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    /**
+     * Recycled rows come back with their ViewHolder in the tag, so findViewById runs only when a
+     * row is first inflated.
+     */
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        final ShopManagerGoodSalesModel sProductListModel =mdatas.get(position);
+        ViewHolder holder ;
+        if(convertView==null){
+            holder=new ViewHolder();
+            convertView=mLayoutInflater.inflate(R.layout.listitem_salesgoods,null);
+            convertView.setTag(holder);
+            holder.iamge_icon=(ImageView)convertView.findViewById(R.id.iamge_icon);
+            holder.text_name=(TextView)convertView.findViewById(R.id.text_name);
+            holder.text_lprice=(TextView)convertView.findViewById(R.id.text_lprice);
+            holder.text_hprice=(TextView)convertView.findViewById(R.id.text_hprice);
+            holder.text_kucun=(TextView)convertView.findViewById(R.id.text_kucun);
+            holder.text_recommend=(TextView)convertView.findViewById(R.id.text_recommend);
+            holder.text_recommendState=(TextView)convertView.findViewById(R.id.text_recommendState);
+            holder.text_xiangliang=(TextView)convertView.findViewById(R.id.text_xiangliang);
+            holder.btn_tuijian=(LinearLayout)convertView.findViewById(R.id.btn_tuijian);
+            holder.btn_xiajia=(LinearLayout)convertView.findViewById(R.id.btn_xiajia);
+            holder.btn_shanchu=(LinearLayout)convertView.findViewById(R.id.btn_shanchu);
+
+        }else{
+            holder=(ViewHolder) convertView.getTag();
+        }
+
+        if(null!=holder.iamge_icon&&null!=sProductListModel.getPic()){
+
+            customImageLoader.loadImage("http://image.example/"+sProductListModel.getPic(),holder.iamge_icon);
+
+        }
+        holder.text_name.setText(sProductListModel.getProductName());
+        // Prices are wrapped as ￥ value 元, so 12.5 shows as "￥12.5元".
+        holder.text_lprice.setText("￥"+String.valueOf(sProductListModel.getRealPrice())+"元");
+        holder.text_hprice.setText("￥"+String.valueOf(sProductListModel.getMarketPrice())+"元");
+        // setFlags replaces every paint flag, so anti-aliasing must be passed along with
+        // strike-through.
+        holder.text_hprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        holder.text_kucun.setText(String.valueOf(sProductListModel.getAmount()));
+
+        holder.text_xiangliang.setText(String.valueOf(sProductListModel.getSaleAmount()));
+        // Both branches set both texts, because a reused row would otherwise keep the recommend
+        // state of the goods it showed before.
+        if(sProductListModel.isShopRec()==true){
+            holder.text_recommend.setText("取消推荐");
+            holder.text_recommendState.setText("推荐中");
+
+        }else{
+            holder.text_recommend.setText("推荐");
+            holder.text_recommendState.setText("无推荐");
+        }
+
+
+        //推荐事件
+        holder.btn_tuijian.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onClickItemWidget(0,position);
+            }
+        });
+
+        //下架事件
+        holder.btn_xiajia.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onClickItemWidget(1,position);
+            }
+        });
+
+        //删除事件
+        holder.btn_shanchu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onClickItemWidget(2,position);
+            }
+        });
+
+        return convertView;
+    }
+
+    public class ViewHolder {
+        ImageView iamge_icon;
+        TextView text_name;
+        TextView text_lprice;
+        TextView text_hprice;
+        TextView text_kucun;
+        TextView text_recommendState;
+        TextView text_xiangliang;
+        TextView text_recommend;
+        LinearLayout btn_tuijian;
+        LinearLayout btn_xiajia;
+        LinearLayout btn_shanchu;
+    }
+}

@@ -1,0 +1,249 @@
+package com.zp365.zhnmshop.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.zp365.zhnmshop.R;
+import com.zp365.zhnmshop.adapter.ShopOderListAdapter;
+import com.zp365.zhnmshop.application.MyApplication;
+import com.zp365.zhnmshop.bll.ShopManageBll;
+import com.zp365.zhnmshop.listener.ShoppingCartItemListener;
+import com.zp365.zhnmshop.model.ShopOderListModel;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Seller order list for order status 2, fetched 10 per page. Any row widget click starts a
+ * delivery for that row.
+ */
+public class ShopOderPayFragment extends BaseFragment {
+
+    private XRecyclerView mRecyclerView;
+    private ShopOderListAdapter mAdapter;
+    public MyApplication myapp;
+    private ExecutorService mExecutorService;
+    public View mView;
+    /**
+     * Cleared on first visibility only. The first page is requested from onCreateView regardless
+     * of this flag.
+     */
+    public boolean firstLoad = true;
+    /**
+     * Next page to fetch, starting at 1. It advances only after a page has been merged
+     * successfully.
+     */
+    private int mPage = 1;
+    /**
+     * Set when the server answers 5. From then on, load-more only shows the no-more footer without
+     * fetching.
+     */
+    private boolean noData = false;
+    private boolean refreshOrLoad = false;
+    private ArrayList<ShopOderListModel> modelArrayList = new ArrayList<>();
+    /**
+     * Worker threads fill this buffer. Its items are moved into modelArrayList on the UI thread,
+     * so the adapter's list changes only there.
+     */
+    private ArrayList<ShopOderListModel> modelArrayListbuffer = new ArrayList<>();
+
+    @Override
+    public Context getContext() {
+        return getActivity();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            Log.d("BaseFragment", "setUserVisibleHint: 1111");
+            if (firstLoad) {
+                firstLoad = false;
+
+            }
+        } else {
+            Log.d("BaseFragment", "setUserVisibleHint: 1111");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_shopodernopay, container, false);
+        Log.d("BaseFragment", "onCreateView: 1");
+        myapp = (MyApplication)getActivity().getApplicationContext();
+        initHandler();
+        initView();
+        // The first page is requested as soon as the view exists.
+        LoadListData();
+        return mView;
+    }
+
+    private void initView() {
+
+        mRecyclerView = (XRecyclerView) mView.findViewById(R.id.shopoder_recyclerview);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setRefreshProgressStyle(22);
+        mRecyclerView.setLoadingMoreProgressStyle(7);
+        mRecyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
+        mRecyclerView.setPullRefreshEnabled(false);
+        mRecyclerView.setLoadingMoreEnabled(true);
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+
+            }
+
+            @Override
+            public void onLoadMore() {
+                if (!noData) {
+                    LoadListData();
+                } else {
+                    mRecyclerView.setNoMore(true);
+                    mRecyclerView.loadMoreComplete();
+                }
+            }
+        });
+        mAdapter = new ShopOderListAdapter(modelArrayList, new ShoppingCartItemListener() {
+            @Override
+            public void onClickItemWidget(int item, int type, int position) {
+                // position indexes modelArrayList directly. item and type are not checked, so
+                // every widget click delivers that sub-order.
+                SendShopGoods(modelArrayList.get(position).getSubOrderID());
+            }
+        });
+        mRecyclerView.setAdapter(mAdapter);
+
+    }
+
+    /**
+     * Page 1 replaces the list, either on first load or on the reload after a delivery. Later
+     * pages append. Example: after pages 1 and 2 of 10 items each, mPage is 3 and the list holds
+     * 20.
+     */
+    private void loadOderListSucess() {
+        if (mPage == 1) {
+            modelArrayList.clear();
+        }
+        mPage++;
+
+        for (int i = 0; i < modelArrayListbuffer.size(); i++) {
+            modelArrayList.add(modelArrayListbuffer.get(i));
+            Log.d("BaseFragment", "loadOderListSucess: 00");
+        }
+        mAdapter.notifyDataSetChanged();
+        // Cleared so the next page does not add these items again.
+        modelArrayListbuffer.clear();
+        Log.d("BaseFragment", "loadOderListSucess: 11");
+    }
+
+    public void LoadListData() {
+        if (mExecutorService == null) {
+            mExecutorService = Executors.newCachedThreadPool();
+        }
+
+        LoadOderList loadList = new LoadOderList();
+        mExecutorService.execute(loadList);
+    }
+
+    public void SendShopGoods(String ID) {
+        if (mExecutorService == null) {
+            mExecutorService = Executors.newCachedThreadPool();
+        }
+
+        SendGoods sendGoods = new SendGoods(ID);
+        mExecutorService.execute(sendGoods);
+    }
+
+    public void SendSuccess() {
+        // Reloads from page 1 after a delivery so the changed order state shows; that first page
+        // clears the list before refilling.
+        mPage = 1;
+        LoadListData();
+    }
+
+
+    @Override
+    protected void onHandleMessage(Message msg) {
+        super.onHandleMessage(msg);
+        hideProgressDialog();
+        // Stops the load-more indicator for every result, including failures and the no-data case.
+        mRecyclerView.loadMoreComplete();
+        switch (msg.what) {
+            case 99: {
+                switch (msg.arg1) {
+                    case 0: {
+                        loadOderListSucess();
+                    }
+                    break;
+
+                    case 1: {
+                        toastCenterShortshow("发货成功");
+                        SendSuccess();
+                    }
+                    break;
+
+                    case 5:
+                        //没有数据了
+                        noData = true;
+                        toastCenterShortshow("没有数据了");
+                        break;
+
+                }
+
+            }
+            break;
+            case 100:
+                break;
+            default:
+                break;
+        }
+    }
+
+    class LoadOderList implements Runnable {
+        @Override
+        public void run() {
+            int ret;
+            // Status 2, 10 per page. mPage is read when the task runs, so it must not change
+            // between queuing and running.
+            ret = new ShopManageBll(getContext()).GetSellerOrderInfo(2,
+                    myapp.userInfo.getUid(), mPage, 10, modelArrayListbuffer);
+            if (ret == 0) {
+                sendMessage(99, 0);
+            } else if (ret == 5) {
+                sendMessage(99, 5);
+            } else {
+                sendMessage(100, ret);
+            }
+        }
+    }
+
+    class SendGoods implements Runnable {
+        public SendGoods(String ID) {
+            mID = ID;
+        }
+        String mID;
+        @Override
+        public void run() {
+            int ret;
+            ret = new ShopManageBll(getContext()).DoDelivery(mID);
+            if (ret == 0) {
+                // arg1 1 is distinct from the list codes 0 and 5, and leads to the success toast
+                // and a reload.
+                sendMessage(99, 1);
+            } else {
+                sendMessage(100, ret);
+            }
+        }
+    }
+
+}
