@@ -1,0 +1,4 @@
+package com.zp365.zhnmshop.fragment;
+
+public class ShopOderCloseFragment extends BaseFragment {
+}

@@ -1,0 +1,4 @@
+package com.zp365.zhnmshop.fragment;
+
+public class ShopOderNoPayFragment extends BaseFragment {
+}

@@ -1,0 +1,7 @@
+package com.zp365.zhnmshop.listener;
+
+public interface ListLoadMoreAndFreshListener {
+    void onLoadMore();
+
+    void onRefresh();
+}

@@ -1,0 +1,5 @@
+package com.zp365.zhnmshop.listener;
+
+public interface ListTwoParameterListener {
+    void onClickItemWidget(int widget, int position);
+}

@@ -1,0 +1,5 @@
+package com.zp365.zhnmshop.model;
+
+public class ADModel {
+
+}

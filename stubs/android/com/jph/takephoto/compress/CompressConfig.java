@@ -1,0 +1,34 @@
+// Stand-in for the TakePhoto library (com.jph.takephoto), written from this app's callers.
+package com.jph.takephoto.compress;
+
+/**
+ * Compress settings; this stand-in keeps them but does not compress.
+ */
+public class CompressConfig {
+    private int maxSize;
+    private int maxPixel;
+    private boolean reserveRaw;
+
+    public static class Builder {
+        private final CompressConfig config = new CompressConfig();
+
+        public Builder setMaxSize(int maxSize) {
+            config.maxSize = maxSize;
+            return this;
+        }
+
+        public Builder setMaxPixel(int maxPixel) {
+            config.maxPixel = maxPixel;
+            return this;
+        }
+
+        public Builder enableReserveRaw(boolean reserveRaw) {
+            config.reserveRaw = reserveRaw;
+            return this;
+        }
+
+        public CompressConfig create() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the TakePhoto library (com.jph.takephoto), written from this app's callers.
+package com.jph.takephoto.model;
+
+public class TImage {
+    private final String originalPath;
+    private final String compressPath;
+
+    public TImage(String originalPath, String compressPath) {
+        this.originalPath = originalPath;
+        this.compressPath = compressPath;
+    }
+
+    public String getOriginalPath() {
+        return originalPath;
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+}
