@@ -39,9 +39,16 @@ public class XRecyclerView extends RecyclerView {
         view.setText(text);
         view.setGravity(Gravity.CENTER);
         view.setPadding(0, 20, 0, 20);
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         view.setVisibility(View.GONE);
         return view;
+    }
+
+    // A hidden row takes no height: the list's layout managers measure gone children too.
+    private static void show(View view, boolean shown) {
+        view.setVisibility(shown ? View.VISIBLE : View.GONE);
+        view.getLayoutParams().height = shown ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+        view.requestLayout();
     }
 
     public interface LoadingListener {
@@ -80,13 +87,13 @@ public class XRecyclerView extends RecyclerView {
 
     public void refreshComplete() {
         isRefreshing = false;
-        mRefreshView.setVisibility(View.GONE);
+        show(mRefreshView, false);
     }
 
     public void loadMoreComplete() {
         isLoadingMore = false;
         if (!isNoMore) {
-            mFooterView.setVisibility(View.GONE);
+            show(mFooterView, false);
         }
     }
 
@@ -94,7 +101,7 @@ public class XRecyclerView extends RecyclerView {
         isLoadingMore = false;
         isNoMore = noMore;
         mFooterView.setText(noMore ? "没有更多了" : "正在加载...");
-        mFooterView.setVisibility(noMore ? View.VISIBLE : View.GONE);
+        show(mFooterView, noMore);
     }
 
     @Override
@@ -137,7 +144,7 @@ public class XRecyclerView extends RecyclerView {
                 && ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= mWrapAdapter.getItemCount() - 2) {
             isLoadingMore = true;
             mFooterView.setText("正在加载...");
-            mFooterView.setVisibility(View.VISIBLE);
+            show(mFooterView, true);
             mLoadingListener.onLoadMore();
         }
     }
@@ -149,7 +156,7 @@ public class XRecyclerView extends RecyclerView {
         } else if (ev.getAction() == MotionEvent.ACTION_UP && pullRefreshEnabled && !isRefreshing
                 && mLoadingListener != null && !canScrollVertically(-1) && ev.getRawY() - mDownY > PULL_DISTANCE) {
             isRefreshing = true;
-            mRefreshView.setVisibility(View.VISIBLE);
+            show(mRefreshView, true);
             mLoadingListener.onRefresh();
         }
         return super.dispatchTouchEvent(ev);

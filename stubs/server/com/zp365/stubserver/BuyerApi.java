@@ -356,7 +356,7 @@ final class BuyerApi {
     //                           CartItems:[{ID, GoodsID, ShopID, SkuID, GoodsName, SkuDesc, Pic, PicPath, PerPrice, MarketPrice, Quantity, TotalAmount, Amount}]}], 5 when empty
     // DeleteFromMyShoppingCart POST ID (cart line ID, or several joined by ",") [, MemberID]
     // CreateConfirmOrderByCart POST MemberID [, CartIDs "1,2"; default the whole cart] -> Content ConfirmOrderID (string), 5 when nothing to order
-    // GetConfirmOrder       GET  ConfirmOrderID, OrderType, MemberID -> Content {ConfirmOrderID, TotalAmount, Sign, OrderShopsJson (text),
+    // GetConfirmOrder       GET  ConfirmOrderID, OrderType, MemberID -> Content {ConfirmOrderID, TotalAmount, Sign ("" when a goods is off shelf), OrderShopsJson (text),
     //                           ShippingAddrID (only when known), ConfirmOrderShops:[{ShopID, ShopName, ShopLogo, SaleCount, TotalAmount, ConfirmOrderItems:[as CartItems]}]}
     // OrderAddrDeliveryFee  GET  AddrID, FarmerID, MemberID -> Content {DeliveryMoney, DeliveryInfo} (5 per shop under 39, for the member's open confirm order)
     // PayCreateConfirmOrderByCart / SubmitOrder POST Sign, OrderShopsJson, AddrID -> unpaid orders (status 1), one per shop;
@@ -440,17 +440,19 @@ final class BuyerApi {
         JSONArray shops = byShop(confirmLines(c), "ConfirmOrderItems"), json = new JSONArray();
         if (shops.length() == 0) return env(5, "购物车中没有可结算的商品", null);
         double total = 0;
+        boolean onSale = true;
         for (int i = 0; i < shops.length(); i++) {
             JSONObject sh = shops.getJSONObject(i);
             JSONArray items = new JSONArray(), src = sh.getJSONArray("ConfirmOrderItems");
             for (int j = 0; j < src.length(); j++) {
                 JSONObject it = src.getJSONObject(j);
+                onSale &= s.goods(it.getInt("GoodsID")).optInt("State") == 1;
                 items.put(obj("CartID", it.getInt("ID"), "GoodsID", it.getInt("GoodsID"), "SkuID", it.getInt("SkuID"), "Quantity", it.getInt("Quantity")));
             }
             json.put(obj("ShopID", sh.getInt("ShopID"), "Messages", "", "Items", items));
             total += sh.getDouble("TotalAmount");
         }
-        c.put("OrderShopsJson", json.toString()).put("Sign", StubServer.sha(c.getString("ConfirmOrderID") + json + "farmshop-stub"));
+        c.put("OrderShopsJson", json.toString()).put("Sign", onSale ? StubServer.sha(c.getString("ConfirmOrderID") + json + "farmshop-stub") : "");
         JSONObject out = obj("ConfirmOrderID", c.getString("ConfirmOrderID"), "TotalAmount", round(total), "Sign", c.getString("Sign"),
                 "OrderShopsJson", c.getString("OrderShopsJson"), "ConfirmOrderShops", shops);
         return ok("成功", out.putOpt("ShippingAddrID", c.opt("ShippingAddrID")));

@@ -207,6 +207,8 @@ public class DiZhiActivity extends BaseActivity{
                 switch(msg.arg1){
 
                     case 1:
+                        listData.clear();
+                        mAdapter.notifyDataSetChanged();
                         toastCenterShortshow("还未添加收货地址，请添加!");
                         break;
                     case 2:

@@ -102,10 +102,10 @@ public class RegisterActivity extends BaseActivity {
                 // The phone number must pass the format check before any request is sent;
                 // otherwise only a toast is shown.
                 if(AppInfo.isCorrectPhone(account.getText().toString().trim())){
+                    isGettingVerify = true;
                     mExecutorService = Executors.newCachedThreadPool();
                     mRegisterRunnable = new RegisterRunnable();
                     mExecutorService.execute(mRegisterRunnable);
-                    isGettingVerify = true;
                 }else {
                     simpleShowToast("请输入正确的手机号");
                 }

@@ -93,6 +93,7 @@ public class SearchActivity extends BaseActivity {
                 } else {
                     searchName = editText.getText().toString();
                     mPage = 1;
+                    noData = false;
                     loadDatas();
                     editText.setText("");
                 }
@@ -111,6 +112,7 @@ public class SearchActivity extends BaseActivity {
                 } else {
                     searchName = editText.getText().toString();
                     mPage = 1;
+                    noData = false;
                     loadDatas();
                     editText.setText("");
                 }

@@ -213,10 +213,10 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         initView();
         Intent intent = getIntent();
 
-        // The extras must contain "GoodModel". A non-zero ProductID means an existing product is
-        // edited and its full data is loaded. Zero means a new product, which starts by loading
-        // the top-level class list.
-        mGoodModel = (ShopManagerGoodSalesModel) intent.getExtras().getSerializable("GoodModel");
+        // A "GoodModel" extra with a non-zero ProductID means an existing product is edited and
+        // its full data is loaded. Without the extra (or with ProductID zero) a new product is
+        // published, which starts by loading the top-level class list.
+        mGoodModel = intent.hasExtra("GoodModel") ? (ShopManagerGoodSalesModel) intent.getSerializableExtra("GoodModel") : new ShopManagerGoodSalesModel();
         if (mGoodModel.getProductID() != 0) {
             LoadInfo();
         } else {
@@ -1723,8 +1723,12 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
      */
     private void loadDataInfoSuccess() {
         // Order matters here. initClassifyView builds the text views and flag arrays that
-        // initFeatrueView indexes. LoadImageView then fills the image slots from mImagePathList.
+        // initFeatrueView indexes, and clears mExtendedModelList, so the loaded extended values
+        // are kept aside and put back for initFeatrueView. LoadImageView then fills the image
+        // slots from mImagePathList.
+        ArrayList<FeaturesObject> loadedExtended = new ArrayList<>(mExtendedModelList);
         initClassifyView();
+        mExtendedModelList.addAll(loadedExtended);
         initFeatrueView();
         LoadImageView();
     }
@@ -1854,10 +1858,12 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
 
         @Override
         public void run() {
+            System.out.println("DBGRACE before " + mClassID + " " + mShopID + " " + mProductID);
             ShopManageBll shopManage = new ShopManageBll(getContext());
             int ret = shopManage.GetEditSellerProduct(mClassID, mShopID, mProductID,
                     mFeaturesesModel, mExtendedsModel, mSKUPEVID, mSKUValue, mFeaturesModelList,
                     mExtendedModelList, mExtendedProductSetmealList, mImagePathList);
+            System.out.println("DBGRACE after ret=" + ret);
             if (ret == 0) {
                 sendMessage(99, 101);
             } else {

@@ -20,6 +20,7 @@ import com.zp365.zhnmshop.model.CityInfo;
 import com.zp365.zhnmshop.model.FarmerListModel;
 import com.zp365.zhnmshop.model.OderListModel;
 import com.zp365.zhnmshop.model.UserInfo;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 
@@ -97,6 +98,11 @@ public class MyApplication extends Application {
         // equals() cannot hit null.
         getUserInfo();
         getCityInfo();
+        if (isFirstLanch()) {
+            cityInfo.setCityName(Constants.CITY_NAME_DEFAULT);
+            cityInfo.setCityId(Constants.CITY_ID_DEFAULT);
+            saveCityInfo(cityInfo);
+        }
         Log.d(TAG, "onCreate: ");
 
         activities = new ArrayList<>();

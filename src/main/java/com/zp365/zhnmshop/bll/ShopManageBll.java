@@ -198,7 +198,7 @@ public class ShopManageBll extends BaseBll {
         url = "http://api.shop.example/api/Member/DoOnShelvesProduct/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         for (int i = 0;i<ProductID.size();i++){
-            params.put("ProductID[]",ProductID.get(i));
+            params.put("ProductID["+i+"]",ProductID.get(i));
         }
         params.put("Status",Status);
         String jsonString = HttpURLConnectionUtil.Connection(app,params,url,"DoOnShelvesProduct");
@@ -215,7 +215,7 @@ public class ShopManageBll extends BaseBll {
         url = "http://api.shop.example/api/Member/Recommend/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         for (int i = 0;i<ProductID.size();i++){
-            params.put("ProductID[]",ProductID.get(i));
+            params.put("ProductID["+i+"]",ProductID.get(i));
         }
         params.put("IsShopRec",IsShopRec);
         String jsonString = HttpURLConnectionUtil.Connection(app,params,url,"Recommend");
@@ -232,7 +232,7 @@ public class ShopManageBll extends BaseBll {
         url = "http://api.shop.example/api/Member/DeleteGoods/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         for (int i = 0;i<ProductID.size();i++){
-            params.put("ProductID[]",ProductID.get(i));
+            params.put("ProductID["+i+"]",ProductID.get(i));
         }
         String jsonString = HttpURLConnectionUtil.Connection(app,params,url,"DeleteGoods");
         if (jsonString != null) {

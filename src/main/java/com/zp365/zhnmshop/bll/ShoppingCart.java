@@ -27,6 +27,28 @@ public class ShoppingCart extends BaseBll {
         super(context);
     }
 
+    //加入购物车
+    public int AddToMyShoppingCart(String MemberID, String GoodsID, int SkuID, int Quantity) {
+        ret = 100;
+        url = URL + ShoppingCart + AddToMyShoppingCart;
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("MemberID", MemberID);
+        params.put("GoodsID", GoodsID);
+        params.put("SkuID", SkuID);
+        params.put("Quantity", Quantity);
+        String jsonString = HttpURLConnectionUtil.Connection(app, params, url, "AddToMyShoppingCart");
+        Log.d(TAG, "AddToMyShoppingCart: " + jsonString);
+        if (jsonString != null) {
+            try {
+                pareResult(jsonString);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                ret = 100;
+            }
+        }
+        return ret;
+    }
+
     //获取确认订单信息
     public int getConfirmOrder(int OrderType, String ConfirmOrderID, String MemberID,
                                ArrayList<ConFirmOderListModel> modellist, ConFirmBaseDataModel basemodel) {
@@ -74,16 +96,102 @@ public class ShoppingCart extends BaseBll {
         return ret;
     }
 
-    //返回 Content, ret 不为 0 时为 null
-    private JSONObject pareContent(String data) throws JSONException {
+    //购物车列表
+    public int getShoppingCart(String MemberID, ArrayList<ConFirmOderListModel> modellist) {
+        ret = 100;
+        url = URL + ShoppingCart + GetShoppingCart;
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("MemberID", MemberID);
+        String jsonString = HttpURLConnectionUtil.ConnectionGet(app, params, url);
+        Log.d(TAG, "getShoppingCart: " + jsonString);
+        if (jsonString != null) {
+            try {
+                JSONObject jsonObject = pareResult(jsonString);
+                if (ret == 0) {
+                    pareShops(jsonObject.getJSONArray("Content"), "CartItems", modellist);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                ret = 100;
+            }
+        }
+        return ret;
+    }
+
+    //移除购物车商品
+    public int deleteFromMyShoppingCart(String ID, String MemberID) {
+        ret = 100;
+        url = URL + ShoppingCart + DeleteFromMyShoppingCart;
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("ID", ID);
+        params.put("MemberID", MemberID);
+        String jsonString = HttpURLConnectionUtil.Connection(app, params, url, "DeleteFromMyShoppingCart");
+        Log.d(TAG, "deleteFromMyShoppingCart: " + jsonString);
+        if (jsonString != null) {
+            pareJsonText(jsonString);
+        }
+        return ret;
+    }
+
+    //生成确认订单, 成功时 app.getHttpResult() 为确认订单ID
+    public int createConfirmOrderByCart(String MemberID) {
+        ret = 100;
+        url = URL + ShoppingCart + CreateConfirmOrderByCart;
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("MemberID", MemberID);
+        String jsonString = HttpURLConnectionUtil.Connection(app, params, url, "CreateConfirmOrderByCart");
+        Log.d(TAG, "createConfirmOrderByCart: " + jsonString);
+        if (jsonString != null) {
+            pareJsonText(jsonString);
+        }
+        return ret;
+    }
+
+    //提交订单并生成支付请求, 成功时 app.getHttpResult() 为支付请求
+    public int payCreateConfirmOrderByCart(String Sign, String OrderShopsJson, String AddrID) {
+        ret = 100;
+        url = URL + ShoppingCart + PayCreateConfirmOrderByCart;
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("Sign", Sign);
+        params.put("OrderShopsJson", OrderShopsJson);
+        params.put("AddrID", AddrID);
+        String jsonString = HttpURLConnectionUtil.Connection(app, params, url, "PayCreateConfirmOrderByCart");
+        Log.d(TAG, "payCreateConfirmOrderByCart: " + jsonString);
+        if (jsonString != null) {
+            pareJsonText(jsonString);
+        }
+        return ret;
+    }
+
+    private JSONObject pareResult(String data) throws JSONException {
         JSONObject jsonObject = new JSONObject(data);
         ret = jsonObject.getInt("ret");
         app.setHttpSuccess(jsonObject.getBoolean("Success"));
         app.setHttpResult(jsonObject.getString("Result"));
+        return jsonObject;
+    }
+
+    //返回 Content, ret 不为 0 时为 null
+    private JSONObject pareContent(String data) throws JSONException {
+        JSONObject jsonObject = pareResult(data);
         if (ret == 0) {
             return jsonObject.getJSONObject("Content");
         }
         return null;
+    }
+
+    //ret 为 0 时 Content 文本存入 app.httpResult
+    public int pareJsonText(String data) {
+        try {
+            JSONObject jsonObject = pareResult(data);
+            if (ret == 0) {
+                app.setHttpResult(jsonObject.optString("Content"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ret = 100;
+        }
+        return ret;
     }
 
     public int pareJson(String data, ArrayList<ConFirmOderListModel> modellist, ConFirmBaseDataModel basemodel) {
@@ -98,40 +206,46 @@ public class ShoppingCart extends BaseBll {
                     basemodel.setSign(json.getString("Sign"));
                 if (!json.isNull("OrderShopsJson"))
                     basemodel.setOrderShopsJson(json.getString("OrderShopsJson"));
-                modellist.clear();
-                JSONArray shops = json.getJSONArray("ConfirmOrderShops");
-                for (int i = 0; i < shops.length(); i++) {
-                    JSONObject shopobj = shops.getJSONObject(i);
-                    ConFirmOderListModel shop = new ConFirmOderListModel();
-                    shop.setShopID(shopobj.getString("ShopID"));
-                    shop.setShopName(shopobj.getString("ShopName"));
-                    if (!shopobj.isNull("ShopLogo"))
-                        shop.setShopLogo(shopobj.getString("ShopLogo"));
-                    if (!shopobj.isNull("SaleCount"))
-                        shop.setSaleCount(shopobj.getInt("SaleCount"));
-                    JSONArray items = shopobj.getJSONArray("ConfirmOrderItems");
-                    for (int j = 0; j < items.length(); j++) {
-                        JSONObject itemobj = items.getJSONObject(j);
-                        ConFirmOderItemModel item = new ConFirmOderItemModel();
-                        item.setShopID(itemobj.getString("ShopID"));
-                        item.setGoodsID(itemobj.getString("GoodsID"));
-                        item.setGoodsName(itemobj.getString("GoodsName"));
-                        if (!itemobj.isNull("PicPath"))
-                            item.setPicPath(itemobj.getString("PicPath"));
-                        if (!itemobj.isNull("SkuDesc"))
-                            item.setSkuDesc(itemobj.getString("SkuDesc"));
-                        item.setPerPrice(itemobj.getDouble("PerPrice"));
-                        item.setQuantity(itemobj.getInt("Quantity"));
-                        shop.getConfirmOrderItems().add(item);
-                    }
-                    modellist.add(shop);
-                }
+                pareShops(json.getJSONArray("ConfirmOrderShops"), "ConfirmOrderItems", modellist);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             ret = 100;
         }
         return ret;
+    }
+
+    //店铺及其商品, itemsKey 为商品数组名
+    private void pareShops(JSONArray shops, String itemsKey, ArrayList<ConFirmOderListModel> modellist) throws JSONException {
+        modellist.clear();
+        for (int i = 0; i < shops.length(); i++) {
+            JSONObject shopobj = shops.getJSONObject(i);
+            ConFirmOderListModel shop = new ConFirmOderListModel();
+            shop.setShopID(shopobj.getString("ShopID"));
+            shop.setShopName(shopobj.getString("ShopName"));
+            if (!shopobj.isNull("ShopLogo"))
+                shop.setShopLogo(shopobj.getString("ShopLogo"));
+            if (!shopobj.isNull("SaleCount"))
+                shop.setSaleCount(shopobj.getInt("SaleCount"));
+            JSONArray items = shopobj.getJSONArray(itemsKey);
+            for (int j = 0; j < items.length(); j++) {
+                JSONObject itemobj = items.getJSONObject(j);
+                ConFirmOderItemModel item = new ConFirmOderItemModel();
+                if (!itemobj.isNull("ID"))
+                    item.setID(itemobj.getString("ID"));
+                item.setShopID(itemobj.getString("ShopID"));
+                item.setGoodsID(itemobj.getString("GoodsID"));
+                item.setGoodsName(itemobj.getString("GoodsName"));
+                if (!itemobj.isNull("PicPath"))
+                    item.setPicPath(itemobj.getString("PicPath"));
+                if (!itemobj.isNull("SkuDesc"))
+                    item.setSkuDesc(itemobj.getString("SkuDesc"));
+                item.setPerPrice(itemobj.getDouble("PerPrice"));
+                item.setQuantity(itemobj.getInt("Quantity"));
+                shop.getConfirmOrderItems().add(item);
+            }
+            modellist.add(shop);
+        }
     }
 
     public int pareJsonAddr(String data, DiZhiListModel addrmodel) {

@@ -125,7 +125,6 @@ public class MainTabFragment extends BaseFragment {
     public void initView() {
         initTilebarListener();
         initShiChangView();
-        initloadGoods();
     }
 
     public void initloadGoods(){

@@ -1,4 +1,8 @@
 package com.zp365.zhnmshop.fragment;
 
-public class ShopOderCloseFragment extends BaseFragment {
+/** Seller orders with status 5 (closed). */
+public class ShopOderCloseFragment extends ShopOderPayFragment {
+    public ShopOderCloseFragment() {
+        status = 5;
+    }
 }

@@ -1,4 +1,8 @@
 package com.zp365.zhnmshop.fragment;
 
-public class ShopOderDeliverFragment extends BaseFragment {
+/** Seller orders with status 3 (delivered). */
+public class ShopOderDeliverFragment extends ShopOderPayFragment {
+    public ShopOderDeliverFragment() {
+        status = 3;
+    }
 }

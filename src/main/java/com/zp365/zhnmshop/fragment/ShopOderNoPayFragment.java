@@ -1,4 +1,8 @@
 package com.zp365.zhnmshop.fragment;
 
-public class ShopOderNoPayFragment extends BaseFragment {
+/** Seller orders with status 1 (unpaid; a row click closes the order). */
+public class ShopOderNoPayFragment extends ShopOderPayFragment {
+    public ShopOderNoPayFragment() {
+        status = 1;
+    }
 }

@@ -22,8 +22,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Seller order list for order status 2, fetched 10 per page. Any row widget click starts a
- * delivery for that row.
+ * Seller order list for the order status in status (2 here; the other order tabs subclass this
+ * with their own), fetched 10 per page. A row widget click closes (status 1) or delivers that row.
  */
 public class ShopOderPayFragment extends BaseFragment {
 
@@ -32,6 +32,7 @@ public class ShopOderPayFragment extends BaseFragment {
     public MyApplication myapp;
     private ExecutorService mExecutorService;
     public View mView;
+    protected int status = 2;
     /**
      * Cleared on first visibility only. The first page is requested from onCreateView regardless
      * of this flag.
@@ -117,7 +118,7 @@ public class ShopOderPayFragment extends BaseFragment {
             @Override
             public void onClickItemWidget(int item, int type, int position) {
                 // position indexes modelArrayList directly. item and type are not checked, so
-                // every widget click delivers that sub-order.
+                // every widget click acts on that sub-order.
                 SendShopGoods(modelArrayList.get(position).getSubOrderID());
             }
         });
@@ -187,7 +188,7 @@ public class ShopOderPayFragment extends BaseFragment {
                     break;
 
                     case 1: {
-                        toastCenterShortshow("发货成功");
+                        toastCenterShortshow(status == 1 ? "订单已关闭" : "发货成功");
                         SendSuccess();
                     }
                     break;
@@ -195,6 +196,7 @@ public class ShopOderPayFragment extends BaseFragment {
                     case 5:
                         //没有数据了
                         noData = true;
+                        if (mPage == 1) { modelArrayList.clear(); mAdapter.notifyDataSetChanged(); }
                         toastCenterShortshow("没有数据了");
                         break;
 
@@ -213,9 +215,9 @@ public class ShopOderPayFragment extends BaseFragment {
         @Override
         public void run() {
             int ret;
-            // Status 2, 10 per page. mPage is read when the task runs, so it must not change
+            // 10 per page. mPage is read when the task runs, so it must not change
             // between queuing and running.
-            ret = new ShopManageBll(getContext()).GetSellerOrderInfo(2,
+            ret = new ShopManageBll(getContext()).GetSellerOrderInfo(status,
                     myapp.userInfo.getUid(), mPage, 10, modelArrayListbuffer);
             if (ret == 0) {
                 sendMessage(99, 0);
@@ -235,7 +237,8 @@ public class ShopOderPayFragment extends BaseFragment {
         @Override
         public void run() {
             int ret;
-            ret = new ShopManageBll(getContext()).DoDelivery(mID);
+            ret = status == 1 ? new ShopManageBll(getContext()).DoCloseOrder(mID)
+                    : new ShopManageBll(getContext()).DoDelivery(mID);
             if (ret == 0) {
                 // arg1 1 is distinct from the list codes 0 and 5, and leads to the success toast
                 // and a reload.

@@ -1,4 +1,8 @@
 package com.zp365.zhnmshop.fragment;
 
-public class ShopOderSuccessFragment extends BaseFragment {
+/** Seller orders with status 4 (done). */
+public class ShopOderSuccessFragment extends ShopOderPayFragment {
+    public ShopOderSuccessFragment() {
+        status = 4;
+    }
 }

@@ -2,6 +2,7 @@ package com.zp365.zhnmshop.model;
 
 public class ConFirmOderItemModel {
 
+    private String ID;
     private String ShopID;
     private String GoodsID;
     private String GoodsName;
@@ -9,6 +10,14 @@ public class ConFirmOderItemModel {
     private String SkuDesc;
     private double PerPrice;
     private int Quantity;
+
+    public String getID() {
+        return ID;
+    }
+
+    public void setID(String ID) {
+        this.ID = ID;
+    }
 
     public String getShopID() {
         return ShopID;

@@ -52,9 +52,9 @@ public class HttpURLConnectionUtil {
         }
     }
 
-    //上传一张图片, 文件字段名 file
+    //上传一张图片, 文件字段名 file; file 为 null 时只发表单字段
     public static String Connection4UploadImg(MyApplication app, Map<String, ?> params, File file, String url) {
-        return upload(params, new File[]{file}, new String[]{"file"}, url);
+        return upload(params, file == null ? new File[0] : new File[]{file}, new String[]{"file"}, url);
     }
 
     //上传多张图片, 文件字段名 file0, file1, ...

@@ -1,0 +1,277 @@
+package com.zp365.zhnmshop;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.zp365.zhnmshop.activity.CaiPinShareActivity;
+import com.zp365.zhnmshop.activity.ChooseCityActivity;
+import com.zp365.zhnmshop.activity.DianPuDetailActivity;
+import com.zp365.zhnmshop.activity.GoodsDetailActivity;
+import com.zp365.zhnmshop.activity.LoginActivity;
+import com.zp365.zhnmshop.activity.SearchActivity;
+import com.zp365.zhnmshop.activity.ShangPinFenLeiActivity;
+import com.zp365.zhnmshop.activity.ShopListActivity;
+import com.zp365.zhnmshop.activity.TapActivity;
+import com.zp365.zhnmshop.bll.GoodsDetailBll;
+import com.zp365.zhnmshop.fragment.MainTabFragment;
+import com.zp365.zhnmshop.model.GoodsDetailModel;
+import com.zp365.zhnmshop.model.ShangPinListModel;
+import com.zp365.zhnmshop.service.UpdateVersionService;
+import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Start, home tab and browsing (issue 5): each job from the click or intent that opens it, against the stub server. */
+public class BrowseTest extends ShopTestBase {
+
+    @Test
+    public void freshStartStoresDefaultCityAndHomePagesGoodsUntilNoMore() {
+        assertEquals("1", app().cityInfo.getCityId());
+        assertEquals("南宁", app().getSharedPreferences("ZHNM", 0).getString("CITYNAME", ""));
+        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
+        MainTabFragment home = fragment(tap, MainTabFragment.class);
+        XRecyclerView rv = home.mView.findViewById(R.id.recyclerview);
+        waitFor(() -> count(rv, 1) == 10);
+        assertEquals("南宁", home.city_name.getText().toString());
+        assertEquals(View.VISIBLE, home.mView.findViewById(R.id.convenientBanner).getVisibility());
+        waitFor(() -> tap.updateInfo != null);
+        assertNull(updateDialog());
+        loadMore(rv, 1, 20);
+        loadMore(rv, 1, 25);
+        assertEquals(25, names(home).size());
+        loadMore(rv, 1, 25);
+        waitFor(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+        loadMore(rv, 1, 25);
+        assertEquals("没有更多数据，已全部加载", ShadowToast.getTextOfLatestToast());
+
+        click(rv, 2);
+        Intent detail = shadowOf(tap).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("GoodId"));
+
+        tap.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("按确认退出", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void chosenCityIsStoredAndTheHomeTabShowsItsGoods() {
+        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
+        fragment(tap, MainTabFragment.class).mView.findViewById(R.id.titile_location).performClick();
+        ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class, shadowOf(tap).getNextStartedActivity()).setup().get();
+        ListView list = choose.findViewById(R.id.city_listview);
+        waitFor(() -> list.getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> list.getCount() == 2 && "桂林".equals(list.getItemAtPosition(1)));
+        list.performItemClick(null, 1, 1);
+        assertEquals("2", app().cityInfo.getCityId());
+        assertEquals("2", app().getSharedPreferences("ZHNM", 0).getString("CITYID", ""));
+
+        Intent again = shadowOf(choose).getNextStartedActivity();
+        MainTabFragment home = fragment(Robolectric.buildActivity(TapActivity.class, again).setup().get(), MainTabFragment.class);
+        waitFor(() -> count(home.mView.findViewById(R.id.recyclerview), 1) == 3);
+        assertEquals("桂林", home.city_name.getText().toString());
+        assertEquals("沙田柚", names(home).get(0));
+    }
+
+    @Test
+    public void searchFindsGoodsByNameAndRefusesAnEmptySearch() {
+        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
+        fragment(tap, MainTabFragment.class).mView.findViewById(R.id.titile_search).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(tap).getNextStartedActivity()).setup().get();
+        search.findViewById(R.id.search_btn).performClick();
+        assertEquals("请填写搜索内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) search.findViewById(R.id.edittext_search)).setText("萝卜");
+        search.findViewById(R.id.search_btn).performClick();
+        waitFor(() -> count(search.findViewById(R.id.recyclerview), 0) == 2);
+        assertEquals(List.of("胡萝卜", "白萝卜"), names(search));
+    }
+
+    @Test
+    public void categoriesShowTheTreeAndTheGoodsOfAClassSorted() {
+        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
+        fragment(tap, MainTabFragment.class).mView.findViewById(R.id.shangpinfenlei).performClick();
+        ShangPinFenLeiActivity fenlei = Robolectric.buildActivity(ShangPinFenLeiActivity.class, shadowOf(tap).getNextStartedActivity()).setup().get();
+        XRecyclerView rv = fenlei.findViewById(R.id.recyclerview);
+        ViewGroup sub = fenlei.findViewById(R.id.fenlei_sub);
+        waitFor(() -> count(rv, 0) == 10 && sub.getChildCount() == 1);
+        assertEquals(4, ((ListView) fenlei.findViewById(R.id.fenlei_listview)).getCount());
+        loadMore(rv, 0, 11);
+
+        ViewGroup words = (ViewGroup) sub.getChildAt(0);
+        assertEquals("根茎", ((TextView) words.getChildAt(2)).getText().toString());
+        words.getChildAt(2).performClick();
+        waitFor(() -> count(rv, 0) == 6);
+        fenlei.findViewById(R.id.paixu_btn).performClick();
+        ((ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popus_list1)).performItemClick(null, 2, 2);
+        waitFor(() -> "白萝卜".equals(names(fenlei).get(0)));
+        assertEquals("价格从低到高", ((TextView) fenlei.findViewById(R.id.paixutext)).getText().toString());
+    }
+
+    @Test
+    public void newsListPagesUntilNoMore() {
+        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
+        fragment(tap, MainTabFragment.class).mView.findViewById(R.id.caipinfenxiang).performClick();
+        CaiPinShareActivity news = Robolectric.buildActivity(CaiPinShareActivity.class, shadowOf(tap).getNextStartedActivity()).setup().get();
+        XRecyclerView rv = news.findViewById(R.id.recyclerview);
+        waitFor(() -> count(rv, 0) == 10);
+        loadMore(rv, 0, 12);
+        loadMore(rv, 0, 12);
+        waitFor(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void marketsListShopsAndAShopShowsItsGoodsByItsCategories() {
+        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
+        ((TabLayout) tap.findViewById(R.id.id_tablayout)).getTabAt(1).select();
+        XRecyclerView markets = tap.findViewById(R.id.listview_shichang);
+        waitFor(() -> count(markets, 0) == 2);
+        click(markets, 1);
+        ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class, shadowOf(tap).getNextStartedActivity()).setup().get();
+        XRecyclerView rv = shops.findViewById(R.id.dianpu_recyclerview);
+        waitFor(() -> count(rv, 0) == 3 && shops.catidStringList.size() == 4);
+        assertEquals("五里亭农贸市场店铺", ((TextView) shops.findViewById(R.id.title_text)).getText().toString());
+        shops.findViewById(R.id.paixu_right).performClick();
+        shops.mListView.performItemClick(null, 1, 1);
+        waitFor(() -> "果园时光".equals(shops.listData.get(0).getType()) && shops.listData.size() == 1);
+
+        click(rv, 1);
+        DianPuDetailActivity shop = Robolectric.buildActivity(DianPuDetailActivity.class, shadowOf(shops).getNextStartedActivity()).setup().get();
+        assertEquals("果园时光", ((TextView) shop.findViewById(R.id.title_text)).getText().toString());
+        XRecyclerView goods = shop.findViewById(R.id.recyclerview);
+        ViewGroup cls = shop.findViewById(R.id.dianpu_class);
+        waitFor(() -> count(goods, 0) == 7 && cls.getChildCount() == 1);
+        ViewGroup words = (ViewGroup) cls.getChildAt(0);
+        assertEquals("热销水果", ((TextView) words.getChildAt(3)).getText().toString());
+        words.getChildAt(3).performClick();
+        waitFor(() -> count(goods, 0) == 3);
+        assertEquals(List.of("香蕉", "芒果", "砂糖橘"), names(shop));
+    }
+
+    @Test
+    public void goodsDetailAsksForLoginThenAddsToCartAndFavourites() {
+        Intent open = new Intent(app(), GoodsDetailActivity.class).putExtra("ShopId", "1").putExtra("MemberId", "").putExtra("GoodId", "1");
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        waitFor(() -> "上海青".equals(((TextView) detail.findViewById(R.id.goods_name)).getText().toString()));
+        for (int id : new int[]{R.id.shoucang_btn, R.id.addcart_btn}) {
+            detail.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        loginAs(BUYER);
+        String uid = app().userInfo.getUid();
+        GoodsDetailActivity again = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        ViewGroup sku = again.findViewById(R.id.goods_sku);
+        waitFor(() -> sku.getChildCount() == 2);
+        waitFor(() -> get("Member/GetBrowsedGoodsDetail/", uid).contains("上海青"));
+        again.findViewById(R.id.addcart_btn).performClick();
+        assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) sku.getChildAt(1)).getChildAt(1).performClick();
+        assertEquals("￥4.5", ((TextView) again.findViewById(R.id.goods_price)).getText().toString());
+        again.findViewById(R.id.addcart_btn).performClick();
+        waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(get("ShoppingCart/GetShoppingCart/", uid).contains("\"SkuID\":12"));
+
+        again.findViewById(R.id.shoucang_btn).performClick();
+        waitFor(() -> "已收藏".equals(((TextView) again.findViewById(R.id.shoucang_btn)).getText().toString()));
+        GoodsDetailModel model = new GoodsDetailModel();
+        new GoodsDetailBll(app()).getGoodsDetail("1", "1", uid, model);
+        assertTrue(model.isGoodsCollected());
+    }
+
+    @Test
+    public void newerVersionOnTheServerOffersTheUpdateAndDownloadsIt() throws Exception {
+        server.setUpdateVersion(2);
+        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
+        waitFor(() -> updateDialog() != null);
+        AlertDialog dialog = updateDialog();
+        assertEquals("更新内容:修复已知问题，优化购物体验", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(tap).getNextStartedService();
+        assertEquals(UpdateVersionService.class.getName(), service.getComponent().getClassName());
+
+        UpdateVersionService updater = Robolectric.buildService(UpdateVersionService.class, service).create().get();
+        updater.onStartCommand(service, 0, 1);
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() >= 4096);
+    }
+
+    private static <T extends Fragment> T fragment(TapActivity tap, Class<T> cls) {
+        for (Fragment f : tap.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError(cls);
+    }
+
+    /** Data rows of an XRecyclerView: all rows less its refresh row, header views and load-more footer. */
+    private static int count(RecyclerView rv, int headers) {
+        return rv.getAdapter().getItemCount() - 2 - headers;
+    }
+
+    private static void loadMore(XRecyclerView rv, int headers, int expected) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> count(rv, headers) == expected);
+    }
+
+    private static void click(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> names(Object screen) {
+        try {
+            Field f = screen.getClass().getDeclaredField("listData");
+            f.setAccessible(true);
+            List<String> names = new ArrayList<>();
+            for (ShangPinListModel m : (List<ShangPinListModel>) f.get(screen)) names.add(m.getName());
+            return names;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static AlertDialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) return (AlertDialog) d;
+        }
+        return null;
+    }
+
+    private static String get(String path, String uid) {
+        return HttpURLConnectionUtil.ConnectionGet(app(), Collections.singletonMap("MemberID", uid), "http://api.farmshop.example/api/" + path);
+    }
+}

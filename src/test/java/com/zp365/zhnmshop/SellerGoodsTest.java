@@ -1,0 +1,170 @@
+package com.zp365.zhnmshop;
+
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zp365.zhnmshop.View.SlidingView;
+import com.zp365.zhnmshop.activity.ShopManagerGoodsOffShelf;
+import com.zp365.zhnmshop.activity.ShopManagerGoodsPublish;
+import com.zp365.zhnmshop.bll.ShopManageBll;
+import com.zp365.zhnmshop.model.FeaturesObject;
+import com.zp365.zhnmshop.model.ProductSetmeal;
+import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
+import com.zp365.zhnmshop.model.ShopPropertyFeaturesesModel;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import static com.zp365.zhnmshop.SellerTest.answerGallery;
+import static com.zp365.zhnmshop.SellerTest.goods;
+import static com.zp365.zhnmshop.SellerTest.grantStorage;
+import static com.zp365.zhnmshop.SellerTest.home;
+import static com.zp365.zhnmshop.SellerTest.ids;
+import static com.zp365.zhnmshop.SellerTest.item;
+import static com.zp365.zhnmshop.SellerTest.loaded;
+import static com.zp365.zhnmshop.SellerTest.open;
+import static com.zp365.zhnmshop.SellerTest.pickInPopup;
+import static com.zp365.zhnmshop.SellerTest.row;
+import static com.zp365.zhnmshop.SellerTest.text;
+import static com.zp365.zhnmshop.SellerTest.toastIs;
+import static com.zp365.zhnmshop.SellerTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: the seller's goods off shelf, publishing new goods and editing goods. */
+public class SellerGoodsTest extends ShopTestBase {
+
+    @Test
+    public void offShelfGoodsArePutBackDeletedAndOpenedForEditing() {
+        loginAs(SELLER);
+        new ShopManageBll(app()).DoOnShelvesProduct(ids(1), 2);
+        home().findViewById(R.id.btn_offshelf).performClick();
+        ShopManagerGoodsOffShelf off = open(ShopManagerGoodsOffShelf.class);
+        final SlidingView list = (SlidingView) off.findViewById(R.id.slid_listview);
+        waitFor(() -> list.getCount() == 4);
+        assertEquals("空心菜", item(list, 1).getProductName());
+        assertEquals("上海青", item(list, 2).getProductName());
+
+        list.performItemClick(null, 2, 0);
+        ShopManagerGoodSalesModel model = (ShopManagerGoodSalesModel) shadowOf(app()).getNextStartedActivity().getSerializableExtra("GoodModel");
+        assertEquals(1, model.getProductID());
+
+        row(list, 1, R.id.btn_xiajia).performClick();
+        toastIs("上架架成功");
+        assertNotNull(goods(1, 8));
+        assertEquals("上海青", item(list, 1).getProductName());
+        row(list, 1, R.id.btn_shanchu).performClick();
+        toastIs("删除成功");
+        assertNull(goods(0, 1));
+        assertEquals(2, list.getCount());
+    }
+
+    private static ShopManagerGoodsPublish publishNew() {
+        loginAs(SELLER);
+        home().findViewById(R.id.btn_publish).performClick();
+        ShopManagerGoodsPublish publish = open(ShopManagerGoodsPublish.class);
+        loaded();
+        return publish;
+    }
+
+    private static void pickImage(ShopManagerGoodsPublish publish) {
+        grantStorage();
+        publish.findViewById(R.id.image1_backlayout).performClick();
+        pickInPopup(R.id.selet_listview, 1);
+        answerGallery(publish, 1);
+    }
+
+    @Test
+    public void newGoodsArePublishedWithClassPropertiesAndAPickedImage() {
+        final ShopManagerGoodsPublish publish = publishNew();
+        publish.findViewById(R.id.edit_goodtype).performClick();
+        pickInPopup(R.id.popus_list1, 0);
+        waitFor(() -> shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popus_list2).getVisibility() == View.VISIBLE);
+        pickInPopup(R.id.popus_list2, 0);
+        final LinearLayout features = (LinearLayout) publish.findViewById(R.id.featrue_layout);
+        waitFor(() -> features.getChildCount() > 0);
+        assertEquals("蔬菜 叶菜", text(publish, R.id.edit_goodtype));
+        type(publish, R.id.edit_goodname, "小白菜");
+        type(publish, R.id.edit_goodprice, "2.8");
+        type(publish, R.id.edit_kucun, "60");
+        pickImage(publish);
+        publish.findViewById(R.id.btn_tijiao).performClick();
+        waitFor(publish::isFinishing);
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+
+        ArrayList<ShopManagerGoodSalesModel> onSale = new ArrayList<>();
+        new ShopManageBll(app()).GetSellerProductList(app().userInfo.getUid(), 1, 1, 10, onSale);
+        ShopManagerGoodSalesModel added = onSale.get(0);
+        assertEquals("小白菜", added.getProductName());
+        assertEquals(11, added.getClassID());
+        assertEquals(2.8, added.getRealPrice(), 0.001);
+        assertEquals(60, added.getAmount());
+        assertTrue(added.getPic(), added.getPic().startsWith("upload/product/"));
+    }
+
+    @Test
+    public void publishingChecksImageNameAndClassInTurn() {
+        ShopManagerGoodsPublish publish = publishNew();
+        publish.findViewById(R.id.btn_tijiao).performClick();
+        assertEquals("请添加至少一张图片", ShadowToast.getTextOfLatestToast());
+        pickImage(publish);
+        publish.findViewById(R.id.btn_tijiao).performClick();
+        toastIs("请先填写名称");
+        type(publish, R.id.edit_goodname, "小白菜");
+        publish.findViewById(R.id.btn_tijiao).performClick();
+        toastIs("请先选择类型");
+    }
+
+    @Test
+    public void editingLoadsTheGoodsFeatureSkusAndImagesAndSavesChanges() {
+        loginAs(SELLER);
+        final SlidingView list = (SlidingView) home().findViewById(R.id.slid_listview);
+        waitFor(() -> list.getCount() == 9);
+        list.performItemClick(null, 7, 0);
+        final ShopManagerGoodsPublish edit = open(ShopManagerGoodsPublish.class);
+        assertEquals("上海青", text(edit, R.id.edit_goodname));
+        final ArrayList<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            collect(edit.findViewById(R.id.featrue_layout), texts);
+            System.out.println("DBG " + texts);
+            return texts.contains("2.5");
+        });
+        assertTrue(texts.toString(), texts.contains("本地") && texts.contains("4.5") && texts.contains("120"));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.image1_layout).getVisibility());
+
+        final File pics = new File(Environment.getExternalStorageDirectory(), "ZHNMPIC");
+        waitFor(() -> pics.listFiles() != null && pics.listFiles().length == 1 && pics.listFiles()[0].length() > 0);
+        type(edit, R.id.edit_goodname, "上海青(精选)");
+        type(edit, R.id.editext_price, "2.6");
+        edit.findViewById(R.id.btn_tijiao).performClick();
+        waitFor(edit::isFinishing);
+        ArrayList<ProductSetmeal> skus = new ArrayList<>();
+        ArrayList<String> images = new ArrayList<>();
+        new ShopManageBll(app()).GetEditSellerProduct(0, 1, 1, new ArrayList<ShopPropertyFeaturesesModel>(), new ArrayList<ShopPropertyFeaturesesModel>(),
+                new ArrayList<String>(), new ArrayList<String>(), new ArrayList<FeaturesObject>(), new ArrayList<FeaturesObject>(), skus, images);
+        assertEquals("上海青(精选)", goods(1, 1).getProductName());
+        assertEquals(2, skus.size());
+        assertEquals("1:1", skus.get(0).getProperties());
+        assertEquals(2.6, skus.get(0).getPrice(), 0.001);
+        assertTrue(images.toString(), images.size() == 1 && images.get(0).startsWith("upload/product/"));
+    }
+
+    private static void collect(View v, ArrayList<String> texts) {
+        if (v instanceof TextView) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), texts);
+        }
+    }
+}
