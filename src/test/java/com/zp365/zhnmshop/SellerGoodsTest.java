@@ -136,7 +136,6 @@ public class SellerGoodsTest extends ShopTestBase {
         waitFor(() -> {
             texts.clear();
             collect(edit.findViewById(R.id.featrue_layout), texts);
-            System.out.println("DBG " + texts);
             return texts.contains("2.5");
         });
         assertTrue(texts.toString(), texts.contains("本地") && texts.contains("4.5") && texts.contains("120"));

@@ -35,9 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -315,7 +319,7 @@ public class SellerTest extends ShopTestBase {
     }
 
     @Test
-    public void certificationShowsStoredImagesAndUploadsTwoPickedOnes() {
+    public void certificationShowsStoredImagesAndUploadsTwoPickedOnes() throws IOException {
         loginAs(SELLER);
         home().findViewById(R.id.btn_renzheng).performClick();
         final ShopManagerShopAuthenticationSetting cert = open(ShopManagerShopAuthenticationSetting.class);
@@ -334,6 +338,14 @@ public class SellerTest extends ShopTestBase {
         ArrayList<String> pics = new ArrayList<>();
         assertEquals(0, new ShopManageBll(app()).GetShopCertificationImages(app().userInfo.getUid(), pics));
         assertTrue(pics.toString(), pics.get(0).startsWith("upload/cert/") && pics.get(1).startsWith("upload/cert/"));
+        assertArrayEquals(new byte[]{1, 2, 3, 1}, served(pics.get(0)));
+        assertArrayEquals(new byte[]{1, 2, 3, 2}, served(pics.get(1)));
+    }
+
+    static byte[] served(String path) throws IOException {
+        try (InputStream in = new URL("http://image.shop.example/" + path).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     @Test

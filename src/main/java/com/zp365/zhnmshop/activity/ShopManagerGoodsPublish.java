@@ -217,15 +217,16 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         // its full data is loaded. Without the extra (or with ProductID zero) a new product is
         // published, which starts by loading the top-level class list.
         mGoodModel = intent.hasExtra("GoodModel") ? (ShopManagerGoodSalesModel) intent.getSerializableExtra("GoodModel") : new ShopManagerGoodSalesModel();
+        mClassID = mGoodModel.getClassID();
+        mShopID = mGoodModel.getShopID();
+        mProductID = mGoodModel.getProductID();
+        mPostClassifyId = mGoodModel.getCustomCatId();
+        // The IDs are set before LoadInfo starts the worker that sends them.
         if (mGoodModel.getProductID() != 0) {
             LoadInfo();
         } else {
             GetClass();
         }
-        mClassID = mGoodModel.getClassID();
-        mShopID = mGoodModel.getShopID();
-        mProductID = mGoodModel.getProductID();
-        mPostClassifyId = mGoodModel.getCustomCatId();
         Log.d("BaseActivity", "onCreate: mPostClassifyId:" + mPostClassifyId);
         // Runs after initView, because initDataView binds the edit fields filled here.
         initModelView();
@@ -1858,12 +1859,10 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
 
         @Override
         public void run() {
-            System.out.println("DBGRACE before " + mClassID + " " + mShopID + " " + mProductID);
             ShopManageBll shopManage = new ShopManageBll(getContext());
             int ret = shopManage.GetEditSellerProduct(mClassID, mShopID, mProductID,
                     mFeaturesesModel, mExtendedsModel, mSKUPEVID, mSKUValue, mFeaturesModelList,
                     mExtendedModelList, mExtendedProductSetmealList, mImagePathList);
-            System.out.println("DBGRACE after ret=" + ret);
             if (ret == 0) {
                 sendMessage(99, 101);
             } else {
