@@ -196,7 +196,10 @@ public class ShopOderPayFragment extends BaseFragment {
                     case 5:
                         //没有数据了
                         noData = true;
-                        if (mPage == 1) { modelArrayList.clear(); mAdapter.notifyDataSetChanged(); }
+                        if (mPage == 1) {
+                            modelArrayList.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                         toastCenterShortshow("没有数据了");
                         break;
 
