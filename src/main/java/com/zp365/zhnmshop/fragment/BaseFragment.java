@@ -39,9 +39,9 @@ public class BaseFragment extends Fragment {
         mHandler = new MessageHandler();
     }
 
-    //工作线程发送结果, 在主线程 onHandleMessage 中处理
+    //工作线程发送结果, 在主线程 onHandleMessage 中处理; 无结果码时 arg1 为 -1, 不与结果码 0 混淆
     public void sendMessage(int what) {
-        mHandler.sendEmptyMessage(what);
+        sendMessage(what, -1);
     }
 
     public void sendMessage(int what, int arg1) {
