@@ -1,19 +1,12 @@
 package com.zp365.zhnmshop;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zp365.zhnmshop.activity.AcountInfoActivity;
 import com.zp365.zhnmshop.activity.LoginActivity;
@@ -26,7 +19,6 @@ import com.zp365.zhnmshop.fragment.MineTabFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -49,40 +41,11 @@ public class AccountTest extends ShopTestBase {
         if (tap == null) {
             tap = Robolectric.buildActivity(TapActivity.class).setup();
         }
-        for (Fragment f : tap.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineTabFragment) {
-                return f.getView().findViewById(id);
-            }
-        }
-        throw new AssertionError("no mine tab");
-    }
-
-    private static <T extends Activity> T open(Class<T> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private static void toastIs(final String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return fragment(tap.get(), MineTabFragment.class).getView().findViewById(id);
     }
 
     private static String stored(String key) {
         return app().getSharedPreferences("ZHNM", 0).getString(key, "");
-    }
-
-    private static void pickInPopup(int position) {
-        ListView list = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popus_list1);
-        list.performItemClick(null, position, position);
     }
 
     @Test
@@ -174,7 +137,7 @@ public class AccountTest extends ShopTestBase {
         loginAs(BUYER);
         assertEquals("已登录", text(mine(R.id.login_name)));
         mine(R.id.titleleft_layout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app().isLogined());
         assertEquals("", stored("TOKEN"));
@@ -192,7 +155,7 @@ public class AccountTest extends ShopTestBase {
         assertEquals("女", text(info.findViewById(R.id.account_sex)));
         type(info, R.id.edit_account_name, "张大菜");
         info.findViewById(R.id.account_sex).performClick();
-        pickInPopup(0);
+        pickInPopup(R.id.popus_list1, 0);
         info.findViewById(R.id.save_btn).performClick();
         waitFor(info::isFinishing);
         assertEquals("张大菜", stored("NAME"));
@@ -200,9 +163,9 @@ public class AccountTest extends ShopTestBase {
 
         mine(R.id.account_layout).performClick();
         info = open(AcountInfoActivity.class);
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         info.findViewById(R.id.account_icon).performClick();
-        pickInPopup(1);
+        pickInPopup(R.id.popus_list1, 1);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
         Uri picked = Uri.parse("content://media/external/images/1");

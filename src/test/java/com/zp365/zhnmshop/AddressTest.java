@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 
 import com.zp365.zhnmshop.activity.AddDiZhiActivity;
 import com.zp365.zhnmshop.activity.DiZhiActivity;
-import com.zp365.zhnmshop.bll.DiZhiBll;
 import com.zp365.zhnmshop.model.DiZhiListModel;
 
 import org.junit.Test;
@@ -16,15 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
-import static com.zp365.zhnmshop.CartTest.addAddress;
-import static com.zp365.zhnmshop.CartTest.find;
-import static com.zp365.zhnmshop.CartTest.positive;
-import static com.zp365.zhnmshop.CartTest.row;
-import static com.zp365.zhnmshop.CartTest.texts;
-import static com.zp365.zhnmshop.CartTest.uid;
-import static com.zp365.zhnmshop.CartTest.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,13 +29,13 @@ public class AddressTest extends ShopTestBase {
         waitFor(() -> texts(list).indexOf("张小菜") >= 0 && texts(list).indexOf("张小菜") < texts(list).indexOf("李四"));
 
         find(list, "设为默认").performClick();
-        positive();
+        confirmDialog();
         waitFor(() -> "默认地址设置成功!".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> texts(list).indexOf("李四") < texts(list).indexOf("张小菜"));
         assertEquals("李四", addresses().get(0).getReceiverName());
 
         find(row(list, "张小菜"), "删除").performClick();
-        positive();
+        confirmDialog();
         waitFor(() -> !texts(list).contains("张小菜"));
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, addresses().size());
@@ -54,8 +43,8 @@ public class AddressTest extends ShopTestBase {
         row(list, "李四").performClick();
         Intent edit = waitForStart(AddDiZhiActivity.class);
         Activity screen = Robolectric.buildActivity(AddDiZhiActivity.class, edit).setup().get();
-        assertEquals("兴宁区", ((android.widget.TextView) screen.findViewById(R.id.adddizhi_area)).getText().toString());
-        ((EditText) screen.findViewById(R.id.adddizhi_name)).setText("李小四");
+        assertEquals("兴宁区", text(screen, R.id.adddizhi_area));
+        type(screen, R.id.adddizhi_name, "李小四");
         screen.findViewById(R.id.adddizhi_save).performClick();
         waitFor(screen::isFinishing);
         DiZhiListModel a = addresses().get(0);
@@ -64,7 +53,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals(1, a.isDefaultAddr());
 
         find(list, "删除").performClick();
-        positive();
+        confirmDialog();
         waitFor(() -> "还未添加收货地址，请添加!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(texts(list).contains("李四"));
     }
@@ -74,9 +63,9 @@ public class AddressTest extends ShopTestBase {
         loginAs(BUYER);
         openList().findViewById(R.id.dizhi_tiandizhi).performClick();
         Activity screen = Robolectric.buildActivity(AddDiZhiActivity.class, waitForStart(AddDiZhiActivity.class)).setup().get();
-        ((EditText) screen.findViewById(R.id.adddizhi_name)).setText("王五");
-        ((EditText) screen.findViewById(R.id.adddizhi_tel)).setText("13900000005");
-        ((EditText) screen.findViewById(R.id.adddizhi_detail)).setText("朝阳路8号");
+        type(screen, R.id.adddizhi_name, "王五");
+        type(screen, R.id.adddizhi_tel, "13900000005");
+        type(screen, R.id.adddizhi_detail, "朝阳路8号");
         screen.findViewById(R.id.adddizhi_save).performClick();
         assertEquals("请将收货人、手机号码、地区和详细地址填写完整", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -105,11 +94,5 @@ public class AddressTest extends ShopTestBase {
             if (name.equals(d.getListView().getItemAtPosition(i))) d.getListView().performItemClick(null, i, i);
         }
         assertTrue(texts(screen.findViewById(picker)).contains(name));
-    }
-
-    private static ArrayList<DiZhiListModel> addresses() {
-        ArrayList<DiZhiListModel> l = new ArrayList<>();
-        new DiZhiBll(app()).getDiZhiList(uid(), l);
-        return l;
     }
 }

@@ -5,15 +5,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zp365.zhnmshop.activity.CaiPinShareActivity;
@@ -57,8 +54,8 @@ public class BrowseTest extends ShopTestBase {
         TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
         MainTabFragment home = fragment(tap, MainTabFragment.class);
         XRecyclerView rv = home.mView.findViewById(R.id.recyclerview);
-        waitFor(() -> count(rv, 1) == 10);
-        assertEquals("南宁", home.city_name.getText().toString());
+        waitFor(() -> rows(rv, 1) == 10);
+        assertEquals("南宁", text(home.city_name));
         assertEquals(View.VISIBLE, home.mView.findViewById(R.id.convenientBanner).getVisibility());
         waitFor(() -> tap.updateInfo != null);
         assertNull(updateDialog());
@@ -76,7 +73,7 @@ public class BrowseTest extends ShopTestBase {
         assertEquals("1", detail.getStringExtra("GoodId"));
 
         tap.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals("按确认退出", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("按确认退出", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
     }
 
     @Test
@@ -94,8 +91,8 @@ public class BrowseTest extends ShopTestBase {
 
         Intent again = shadowOf(choose).getNextStartedActivity();
         MainTabFragment home = fragment(Robolectric.buildActivity(TapActivity.class, again).setup().get(), MainTabFragment.class);
-        waitFor(() -> count(home.mView.findViewById(R.id.recyclerview), 1) == 3);
-        assertEquals("桂林", home.city_name.getText().toString());
+        waitFor(() -> rows(home.mView.findViewById(R.id.recyclerview), 1) == 3);
+        assertEquals("桂林", text(home.city_name));
         assertEquals("沙田柚", names(home).get(0));
     }
 
@@ -107,9 +104,9 @@ public class BrowseTest extends ShopTestBase {
         search.findViewById(R.id.search_btn).performClick();
         assertEquals("请填写搜索内容", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) search.findViewById(R.id.edittext_search)).setText("萝卜");
+        type(search, R.id.edittext_search, "萝卜");
         search.findViewById(R.id.search_btn).performClick();
-        waitFor(() -> count(search.findViewById(R.id.recyclerview), 0) == 2);
+        waitFor(() -> rows(search.findViewById(R.id.recyclerview), 0) == 2);
         assertEquals(List.of("胡萝卜", "白萝卜"), names(search));
     }
 
@@ -120,18 +117,18 @@ public class BrowseTest extends ShopTestBase {
         ShangPinFenLeiActivity fenlei = Robolectric.buildActivity(ShangPinFenLeiActivity.class, shadowOf(tap).getNextStartedActivity()).setup().get();
         XRecyclerView rv = fenlei.findViewById(R.id.recyclerview);
         ViewGroup sub = fenlei.findViewById(R.id.fenlei_sub);
-        waitFor(() -> count(rv, 0) == 10 && sub.getChildCount() == 1);
+        waitFor(() -> rows(rv, 0) == 10 && sub.getChildCount() == 1);
         assertEquals(4, ((ListView) fenlei.findViewById(R.id.fenlei_listview)).getCount());
         loadMore(rv, 0, 11);
 
         ViewGroup words = (ViewGroup) sub.getChildAt(0);
-        assertEquals("根茎", ((TextView) words.getChildAt(2)).getText().toString());
+        assertEquals("根茎", text(words.getChildAt(2)));
         words.getChildAt(2).performClick();
-        waitFor(() -> count(rv, 0) == 6);
+        waitFor(() -> rows(rv, 0) == 6);
         fenlei.findViewById(R.id.paixu_btn).performClick();
-        ((ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popus_list1)).performItemClick(null, 2, 2);
+        pickInPopup(R.id.popus_list1, 2);
         waitFor(() -> "白萝卜".equals(names(fenlei).get(0)));
-        assertEquals("价格从低到高", ((TextView) fenlei.findViewById(R.id.paixutext)).getText().toString());
+        assertEquals("价格从低到高", text(fenlei, R.id.paixutext));
     }
 
     @Test
@@ -140,7 +137,7 @@ public class BrowseTest extends ShopTestBase {
         fragment(tap, MainTabFragment.class).mView.findViewById(R.id.caipinfenxiang).performClick();
         CaiPinShareActivity news = Robolectric.buildActivity(CaiPinShareActivity.class, shadowOf(tap).getNextStartedActivity()).setup().get();
         XRecyclerView rv = news.findViewById(R.id.recyclerview);
-        waitFor(() -> count(rv, 0) == 10);
+        waitFor(() -> rows(rv, 0) == 10);
         loadMore(rv, 0, 12);
         loadMore(rv, 0, 12);
         waitFor(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
@@ -151,26 +148,26 @@ public class BrowseTest extends ShopTestBase {
         TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
         ((TabLayout) tap.findViewById(R.id.id_tablayout)).getTabAt(1).select();
         XRecyclerView markets = tap.findViewById(R.id.listview_shichang);
-        waitFor(() -> count(markets, 0) == 2);
+        waitFor(() -> rows(markets, 0) == 2);
         click(markets, 1);
         ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class, shadowOf(tap).getNextStartedActivity()).setup().get();
         XRecyclerView rv = shops.findViewById(R.id.dianpu_recyclerview);
-        waitFor(() -> count(rv, 0) == 3 && shops.catidStringList.size() == 4);
-        assertEquals("五里亭农贸市场店铺", ((TextView) shops.findViewById(R.id.title_text)).getText().toString());
+        waitFor(() -> rows(rv, 0) == 3 && shops.catidStringList.size() == 4);
+        assertEquals("五里亭农贸市场店铺", text(shops, R.id.title_text));
         shops.findViewById(R.id.paixu_right).performClick();
         shops.mListView.performItemClick(null, 1, 1);
         waitFor(() -> "果园时光".equals(shops.listData.get(0).getType()) && shops.listData.size() == 1);
 
         click(rv, 1);
         DianPuDetailActivity shop = Robolectric.buildActivity(DianPuDetailActivity.class, shadowOf(shops).getNextStartedActivity()).setup().get();
-        assertEquals("果园时光", ((TextView) shop.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("果园时光", text(shop, R.id.title_text));
         XRecyclerView goods = shop.findViewById(R.id.recyclerview);
         ViewGroup cls = shop.findViewById(R.id.dianpu_class);
-        waitFor(() -> count(goods, 0) == 7 && cls.getChildCount() == 1);
+        waitFor(() -> rows(goods, 0) == 7 && cls.getChildCount() == 1);
         ViewGroup words = (ViewGroup) cls.getChildAt(0);
-        assertEquals("热销水果", ((TextView) words.getChildAt(3)).getText().toString());
+        assertEquals("热销水果", text(words.getChildAt(3)));
         words.getChildAt(3).performClick();
-        waitFor(() -> count(goods, 0) == 3);
+        waitFor(() -> rows(goods, 0) == 3);
         assertEquals(List.of("香蕉", "芒果", "砂糖橘"), names(shop));
     }
 
@@ -178,7 +175,7 @@ public class BrowseTest extends ShopTestBase {
     public void goodsDetailAsksForLoginThenAddsToCartAndFavourites() {
         Intent open = new Intent(app(), GoodsDetailActivity.class).putExtra("ShopId", "1").putExtra("MemberId", "").putExtra("GoodId", "1");
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
-        waitFor(() -> "上海青".equals(((TextView) detail.findViewById(R.id.goods_name)).getText().toString()));
+        waitFor(() -> "上海青".equals(text(detail, R.id.goods_name)));
         for (int id : new int[]{R.id.shoucang_btn, R.id.addcart_btn}) {
             detail.findViewById(id).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -186,7 +183,7 @@ public class BrowseTest extends ShopTestBase {
         }
 
         loginAs(BUYER);
-        String uid = app().userInfo.getUid();
+        String uid = uid();
         GoodsDetailActivity again = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
         ViewGroup sku = again.findViewById(R.id.goods_sku);
         waitFor(() -> sku.getChildCount() == 2);
@@ -194,13 +191,13 @@ public class BrowseTest extends ShopTestBase {
         again.findViewById(R.id.addcart_btn).performClick();
         assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
         ((ViewGroup) sku.getChildAt(1)).getChildAt(1).performClick();
-        assertEquals("￥4.5", ((TextView) again.findViewById(R.id.goods_price)).getText().toString());
+        assertEquals("￥4.5", text(again, R.id.goods_price));
         again.findViewById(R.id.addcart_btn).performClick();
         waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(get("ShoppingCart/GetShoppingCart/", uid).contains("\"SkuID\":12"));
 
         again.findViewById(R.id.shoucang_btn).performClick();
-        waitFor(() -> "已收藏".equals(((TextView) again.findViewById(R.id.shoucang_btn)).getText().toString()));
+        waitFor(() -> "已收藏".equals(text(again, R.id.shoucang_btn)));
         GoodsDetailModel model = new GoodsDetailModel();
         new GoodsDetailBll(app()).getGoodsDetail("1", "1", uid, model);
         assertTrue(model.isGoodsCollected());
@@ -212,7 +209,7 @@ public class BrowseTest extends ShopTestBase {
         TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
         waitFor(() -> updateDialog() != null);
         AlertDialog dialog = updateDialog();
-        assertEquals("更新内容:修复已知问题，优化购物体验", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("更新内容:修复已知问题，优化购物体验", text(dialog.findViewById(android.R.id.message)));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(tap).getNextStartedService();
@@ -226,23 +223,11 @@ public class BrowseTest extends ShopTestBase {
         assertTrue(new File(install.getData().getPath()).length() >= 4096);
     }
 
-    private static <T extends Fragment> T fragment(TapActivity tap, Class<T> cls) {
-        for (Fragment f : tap.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        throw new AssertionError(cls);
-    }
-
-    /** Data rows of an XRecyclerView: all rows less its refresh row, header views and load-more footer. */
-    private static int count(RecyclerView rv, int headers) {
-        return rv.getAdapter().getItemCount() - 2 - headers;
-    }
-
     private static void loadMore(XRecyclerView rv, int headers, int expected) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> count(rv, headers) == expected);
+        waitFor(() -> rows(rv, headers) == expected);
     }
 
     private static void click(RecyclerView rv, int position) {

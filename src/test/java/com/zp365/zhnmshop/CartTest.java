@@ -1,13 +1,9 @@
 package com.zp365.zhnmshop;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zp365.zhnmshop.activity.ChoosePayTypeActivity;
 import com.zp365.zhnmshop.activity.ConfirmOderActivity;
@@ -15,27 +11,20 @@ import com.zp365.zhnmshop.activity.DiZhiActivity;
 import com.zp365.zhnmshop.activity.DingDanActivity;
 import com.zp365.zhnmshop.activity.LoginActivity;
 import com.zp365.zhnmshop.activity.TapActivity;
-import com.zp365.zhnmshop.bll.DiQuListBll;
-import com.zp365.zhnmshop.bll.DiZhiBll;
 import com.zp365.zhnmshop.bll.DingDanBll;
 import com.zp365.zhnmshop.bll.ShopManageBll;
 import com.zp365.zhnmshop.bll.ShoppingCart;
 import com.zp365.zhnmshop.model.ConFirmBaseDataModel;
 import com.zp365.zhnmshop.model.ConFirmOderListModel;
-import com.zp365.zhnmshop.model.DiZhiListModel;
 import com.zp365.zhnmshop.model.OderListModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +43,7 @@ public class CartTest extends ShopTestBase {
         waitFor(() -> texts(tab).containsAll(Arrays.asList("阿明鲜蔬", "生菜", "果园时光", "菠萝")));
 
         row(tab, "生菜").performClick();
-        positive();
+        confirmDialog();
         waitFor(() -> !texts(tab).contains("生菜"));
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         ArrayList<ConFirmOderListModel> cart = new ArrayList<>();
@@ -115,7 +104,7 @@ public class CartTest extends ShopTestBase {
         loginAs(BUYER);
         fillCart();
         Intent intent = confirmIntent();
-        assertEquals(0, new ShopManageBll(app()).DoOnShelvesProduct(new ArrayList<>(Arrays.asList(3)), 0));
+        assertEquals(0, new ShopManageBll(app()).DoOnShelvesProduct(ids(3), 0));
         final View root = Robolectric.buildActivity(ConfirmOderActivity.class, intent).setup().get().getWindow().getDecorView();
         waitFor(() -> texts(root).contains("阿明鲜蔬"));
         root.findViewById(R.id.jiesuan_btn).performClick();
@@ -157,87 +146,20 @@ public class CartTest extends ShopTestBase {
         return (View) tap.findViewById(R.id.buy_recyclerview).getParent();
     }
 
-    static String uid() {
-        return app().userInfo.getUid();
-    }
-
     /** 生菜 3.00 from 阿明鲜蔬 and 2 x 菠萝 5.50 from 果园时光: 14.00, fee 5 per shop under 39. */
-    static void fillCart() {
+    private static void fillCart() {
         assertEquals(0, new ShoppingCart(app()).AddToMyShoppingCart(uid(), "3", 0, 1));
         assertEquals(0, new ShoppingCart(app()).AddToMyShoppingCart(uid(), "15", 0, 2));
     }
 
-    static Intent confirmIntent() {
+    private static Intent confirmIntent() {
         assertEquals(0, new ShoppingCart(app()).createConfirmOrderByCart(uid()));
         return new Intent(app(), ConfirmOderActivity.class).putExtra("oderId", app().getHttpResult()).putExtra("oderType", 0);
-    }
-
-    /** Adds an address in 广西 南宁 兴宁区 through the app's call and returns its ID. */
-    static String addAddress(String name) {
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("MemberID", uid());
-        p.put("ProvinceID", "100");
-        p.put("Province", "广西");
-        p.put("CityID", "1");
-        p.put("City", "南宁");
-        p.put("AreaID", "12");
-        p.put("Area", "兴宁区");
-        p.put("DetailAddr", "民生路1号");
-        p.put("ReceiverName", name);
-        p.put("ReceiverMobileNo", "13900000009");
-        assertEquals(0, new DiQuListBll(app()).addShippingAddr(p));
-        return addressId(name);
-    }
-
-    static String addressId(String name) {
-        ArrayList<DiZhiListModel> l = new ArrayList<>();
-        new DiZhiBll(app()).getDiZhiList(uid(), l);
-        for (DiZhiListModel a : l) if (a.getReceiverName().equals(name)) return a.getAddrID();
-        return null;
     }
 
     private static int unpaidOrders() {
         ArrayList<OderListModel> l = new ArrayList<>();
         new DingDanBll(app()).getOrderList("", uid(), 1, "", 100, 1, l);
         return l.size();
-    }
-
-    static Intent waitForStart(final Class<?> screen) {
-        final Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i = shadowOf(app()).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(app()).getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static void positive() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** The nearest clickable view around the text, e.g. the list row holding it. */
-    static View row(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    static List<String> texts(View v) {
-        List<String> l = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return l;
-        if (v instanceof TextView) l.add(((TextView) v).getText().toString().trim());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) l.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return l;
     }
 }

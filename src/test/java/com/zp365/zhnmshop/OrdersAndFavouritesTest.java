@@ -1,15 +1,10 @@
 package com.zp365.zhnmshop;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zp365.zhnmshop.activity.DingDanActivity;
 import com.zp365.zhnmshop.activity.GoodsDetailActivity;
@@ -25,7 +20,6 @@ import com.zp365.zhnmshop.model.ZuJiListModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,28 +39,29 @@ public class OrdersAndFavouritesTest extends ShopTestBase {
         Intent intent = fromMine(R.id.daifukuan);
         assertEquals(1, intent.getIntExtra("title_id", -1));
         Activity a = Robolectric.buildActivity(DingDanActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.dingdan_recyclerview);
         TabLayout tabs = (TabLayout) a.findViewById(R.id.dingdan_tablayout);
         assertEquals(1, tabs.getSelectedTabPosition());
-        waitFor(() -> settled() && rows(a, R.id.dingdan_recyclerview) == 2);
+        waitFor(() -> settled() && rows(list, 0) == 2);
 
-        click(a, R.id.dingdan_recyclerview, 0, R.id.dingdan_right);
+        click(list, 0, R.id.dingdan_right);
         waitFor(() -> settled() && "暂不支持在线支付，订单仍为待付款".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, rows(a, R.id.dingdan_recyclerview));
+        assertEquals(2, rows(list, 0));
         assertEquals(0, orders(1, new ArrayList<OderListModel>()));
 
-        click(a, R.id.dingdan_recyclerview, 0, R.id.dingdan_left);
-        waitFor(() -> settled() && rows(a, R.id.dingdan_recyclerview) == 1);
+        click(list, 0, R.id.dingdan_left);
+        waitFor(() -> settled() && rows(list, 0) == 1);
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.dingdan_recyclerview, 0, R.id.dingdan_left);
-        waitFor(() -> settled() && rows(a, R.id.dingdan_recyclerview) == 0);
+        click(list, 0, R.id.dingdan_left);
+        waitFor(() -> settled() && rows(list, 0) == 0);
         assertEquals("暂无订单", ShadowToast.getTextOfLatestToast());
         assertEquals(5, orders(1, new ArrayList<OderListModel>()));
 
         tabs.getTabAt(3).select();
-        waitFor(() -> settled() && rows(a, R.id.dingdan_recyclerview) == 2);
-        assertEquals("确认收货", ((TextView) row(a, R.id.dingdan_recyclerview, 0).findViewById(R.id.dingdan_right)).getText().toString());
-        click(a, R.id.dingdan_recyclerview, 0, R.id.dingdan_right);
-        waitFor(() -> settled() && rows(a, R.id.dingdan_recyclerview) == 1);
+        waitFor(() -> settled() && rows(list, 0) == 2);
+        assertEquals("确认收货", text(row(list, 0).findViewById(R.id.dingdan_right)));
+        click(list, 0, R.id.dingdan_right);
+        waitFor(() -> settled() && rows(list, 0) == 1);
         assertEquals("已确认收货", ShadowToast.getTextOfLatestToast());
         ArrayList<OderListModel> done = new ArrayList<>();
         assertEquals(0, orders(4, done));
@@ -77,23 +72,25 @@ public class OrdersAndFavouritesTest extends ShopTestBase {
     public void allOrdersLoadMoreUntilTheServerHasNoMore() {
         loginAs(BUYER);
         Activity a = Robolectric.buildActivity(DingDanActivity.class, fromMine(R.id.dingdantitle)).setup().get();
+        RecyclerView list = a.findViewById(R.id.dingdan_recyclerview);
         assertEquals(0, ((TabLayout) a.findViewById(R.id.dingdan_tablayout)).getSelectedTabPosition());
-        waitFor(() -> settled() && rows(a, R.id.dingdan_recyclerview) == 10);
-        recycler(a, R.id.dingdan_recyclerview).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> settled() && rows(list, 0) == 10);
+        laidOut(list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> "没有更多订单了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(10, rows(a, R.id.dingdan_recyclerview));
+        assertEquals(10, rows(list, 0));
     }
 
     @Test
     public void payingAnOrderCancelledElsewhereIsRefused() {
         loginAs(BUYER);
         Activity a = Robolectric.buildActivity(DingDanActivity.class, new Intent().putExtra("title_id", 1)).setup().get();
-        waitFor(() -> settled() && rows(a, R.id.dingdan_recyclerview) == 2);
+        RecyclerView list = a.findViewById(R.id.dingdan_recyclerview);
+        waitFor(() -> settled() && rows(list, 0) == 2);
         // Cancelled elsewhere while this list still offers to pay it.
         ArrayList<OderListModel> unpaid = new ArrayList<>();
         orders(1, unpaid);
         assertEquals(0, new DingDanBll(app()).closeOrder(unpaid.get(0).getSubOrderID(), uid()));
-        click(a, R.id.dingdan_recyclerview, 0, R.id.dingdan_right);
+        click(list, 0, R.id.dingdan_right);
         waitFor(() -> settled() && "付款请求失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -105,17 +102,18 @@ public class OrdersAndFavouritesTest extends ShopTestBase {
             assertEquals(0, new ShouCanListBll(app()).addCollectedGoods(id < 9 ? "1" : "5", String.valueOf(id), "0", uid()));
         }
         Activity a = Robolectric.buildActivity(ShouCanActivity.class, fromMine(R.id.shoucandianpu)).setup().get();
-        waitFor(() -> settled() && rows(a, R.id.record_recyclerview) == 10);
-        recycler(a, R.id.record_recyclerview).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> settled() && rows(a, R.id.record_recyclerview) == 11);
+        RecyclerView list = a.findViewById(R.id.record_recyclerview);
+        waitFor(() -> settled() && rows(list, 0) == 10);
+        laidOut(list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> settled() && rows(list, 0) == 11);
 
-        click(a, R.id.record_recyclerview, 0, R.id.record_remove);
-        waitFor(() -> settled() && rows(a, R.id.record_recyclerview) == 10);
+        click(list, 0, R.id.record_remove);
+        waitFor(() -> settled() && rows(list, 0) == 10);
         ArrayList<ShouCanListModel> left = new ArrayList<>();
         assertEquals(0, new ShouCanListBll(app()).getShouCanList(uid(), 20, 1, left));
         assertEquals(10, left.size());
 
-        row(a, R.id.record_recyclerview, 0).performClick();
+        row(list, 0).performClick();
         Intent detail = shadowOf(app()).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5", detail.getStringExtra("ShopId"));
@@ -123,7 +121,7 @@ public class OrdersAndFavouritesTest extends ShopTestBase {
         assertEquals(uid(), detail.getStringExtra("MemberId"));
 
         clearAfterConfirm(a);
-        waitFor(() -> settled() && rows(a, R.id.record_recyclerview) == 0);
+        waitFor(() -> settled() && rows(list, 0) == 0);
         assertEquals("暂无收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(5, new ShouCanListBll(app()).getShouCanList(uid(), 10, 1, new ArrayList<ShouCanListModel>()));
     }
@@ -134,16 +132,17 @@ public class OrdersAndFavouritesTest extends ShopTestBase {
         assertEquals(0, new GoodsDetailBll(app()).addBrowsedGoodsRecord("3", "1", "0", uid()));
         assertEquals(0, new GoodsDetailBll(app()).addBrowsedGoodsRecord("13", "2", "0", uid()));
         Activity a = Robolectric.buildActivity(ZuJiActivity.class, fromMine(R.id.liulanlishi)).setup().get();
-        waitFor(() -> settled() && rows(a, R.id.record_recyclerview) == 2);
-        assertEquals(View.GONE, row(a, R.id.record_recyclerview, 0).findViewById(R.id.record_remove).getVisibility());
+        RecyclerView list = a.findViewById(R.id.record_recyclerview);
+        waitFor(() -> settled() && rows(list, 0) == 2);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.record_remove).getVisibility());
 
-        row(a, R.id.record_recyclerview, 0).performClick();
+        row(list, 0).performClick();
         Intent detail = shadowOf(app()).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13", detail.getStringExtra("GoodId"));
 
         clearAfterConfirm(a);
-        waitFor(() -> settled() && rows(a, R.id.record_recyclerview) == 0);
+        waitFor(() -> settled() && rows(list, 0) == 0);
         assertEquals("暂无浏览记录", ShadowToast.getTextOfLatestToast());
         assertEquals(5, new ShouCanListBll(app()).getBrowsedGoodsDetail(uid(), 10, 1, new ArrayList<ZuJiListModel>()));
     }
@@ -153,9 +152,10 @@ public class OrdersAndFavouritesTest extends ShopTestBase {
         loginAs(BUYER);
         new ShouCanListBll(app()).addCollectedGoods("1", "3", "0", uid());
         Activity a = Robolectric.buildActivity(ShouCanActivity.class).setup().get();
-        waitFor(() -> settled() && rows(a, R.id.record_recyclerview) == 1);
+        RecyclerView list = a.findViewById(R.id.record_recyclerview);
+        waitFor(() -> settled() && rows(list, 0) == 1);
         assertEquals(0, new ShouCanListBll(app()).deleteAllCollectedGoods(uid()));
-        click(a, R.id.record_recyclerview, 0, R.id.record_remove);
+        click(list, 0, R.id.record_remove);
         waitFor(() -> settled() && "收藏不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -167,41 +167,14 @@ public class OrdersAndFavouritesTest extends ShopTestBase {
 
     private static void clearAfterConfirm(Activity a) {
         a.findViewById(R.id.clear_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String uid() {
-        return app().userInfo.getUid();
+        confirmDialog();
     }
 
     private static int orders(int status, ArrayList<OderListModel> into) {
         return new DingDanBll(app()).getOrderList("", uid(), status, "", 10, 1, into);
     }
 
-    /** No progress dialog up: the screen's last request has been answered. */
-    private static boolean settled() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return !(d instanceof ProgressDialog && d.isShowing());
-    }
-
-    /** Laid out tall enough for every row and the load-more footer. */
-    private static RecyclerView recycler(Activity a, int id) {
-        RecyclerView rv = (RecyclerView) a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 8000);
-        return rv;
-    }
-
-    private static int rows(Activity a, int id) {
-        return recycler(a, id).getAdapter().getItemCount() - 2;
-    }
-
-    private static View row(Activity a, int id, int i) {
-        return recycler(a, id).findViewHolderForAdapterPosition(i + 1).itemView;
-    }
-
-    private static void click(Activity a, int id, int i, int widget) {
-        row(a, id, i).findViewById(widget).performClick();
+    private static void click(RecyclerView list, int i, int widget) {
+        row(list, i).findViewById(widget).performClick();
     }
 }

@@ -2,9 +2,7 @@ package com.zp365.zhnmshop;
 
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zp365.zhnmshop.View.SlidingView;
 import com.zp365.zhnmshop.activity.ShopManagerGoodsOffShelf;
@@ -20,20 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
-import static com.zp365.zhnmshop.SellerTest.answerGallery;
-import static com.zp365.zhnmshop.SellerTest.goods;
-import static com.zp365.zhnmshop.SellerTest.grantStorage;
-import static com.zp365.zhnmshop.SellerTest.home;
-import static com.zp365.zhnmshop.SellerTest.ids;
-import static com.zp365.zhnmshop.SellerTest.item;
-import static com.zp365.zhnmshop.SellerTest.loaded;
-import static com.zp365.zhnmshop.SellerTest.open;
-import static com.zp365.zhnmshop.SellerTest.pickInPopup;
-import static com.zp365.zhnmshop.SellerTest.row;
-import static com.zp365.zhnmshop.SellerTest.text;
-import static com.zp365.zhnmshop.SellerTest.toastIs;
-import static com.zp365.zhnmshop.SellerTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -72,7 +58,7 @@ public class SellerGoodsTest extends ShopTestBase {
         loginAs(SELLER);
         home().findViewById(R.id.btn_publish).performClick();
         ShopManagerGoodsPublish publish = open(ShopManagerGoodsPublish.class);
-        loaded();
+        waitFor(() -> settled());
         return publish;
     }
 
@@ -102,7 +88,7 @@ public class SellerGoodsTest extends ShopTestBase {
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 
         ArrayList<ShopManagerGoodSalesModel> onSale = new ArrayList<>();
-        new ShopManageBll(app()).GetSellerProductList(app().userInfo.getUid(), 1, 1, 10, onSale);
+        new ShopManageBll(app()).GetSellerProductList(uid(), 1, 1, 10, onSale);
         ShopManagerGoodSalesModel added = onSale.get(0);
         assertEquals("小白菜", added.getProductName());
         assertEquals(11, added.getClassID());
@@ -132,12 +118,8 @@ public class SellerGoodsTest extends ShopTestBase {
         list.performItemClick(null, 7, 0);
         final ShopManagerGoodsPublish edit = open(ShopManagerGoodsPublish.class);
         assertEquals("上海青", text(edit, R.id.edit_goodname));
-        final ArrayList<String> texts = new ArrayList<>();
-        waitFor(() -> {
-            texts.clear();
-            collect(edit.findViewById(R.id.featrue_layout), texts);
-            return texts.contains("2.5");
-        });
+        waitFor(() -> texts(edit.findViewById(R.id.featrue_layout)).contains("2.5"));
+        List<String> texts = texts(edit.findViewById(R.id.featrue_layout));
         assertTrue(texts.toString(), texts.contains("本地") && texts.contains("4.5") && texts.contains("120"));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.image1_layout).getVisibility());
 
@@ -156,14 +138,5 @@ public class SellerGoodsTest extends ShopTestBase {
         assertEquals("1:1", skus.get(0).getProperties());
         assertEquals(2.6, skus.get(0).getPrice(), 0.001);
         assertTrue(images.toString(), images.size() == 1 && images.get(0).startsWith("upload/product/"));
-    }
-
-    private static void collect(View v, ArrayList<String> texts) {
-        if (v instanceof TextView) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), texts);
-        }
     }
 }

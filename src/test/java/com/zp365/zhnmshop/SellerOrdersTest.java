@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zp365.zhnmshop.activity.ShopOderTabActivity;
 import com.zp365.zhnmshop.adapter.TapViewPagerAdapter;
@@ -43,30 +42,9 @@ public class SellerOrdersTest extends ShopTestBase {
         return (RecyclerView) ((TapViewPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.shopoder_recyclerview);
     }
 
-    /** Order rows shown (the list wraps them in a refresh row and a load-more footer). */
-    private int rows(int tab) {
-        return list(tab).getAdapter().getItemCount() - 2;
-    }
-
-    /** The list after a layout pass (no frames run under the paused looper). */
-    private RecyclerView laidOut(int tab) {
-        RecyclerView list = list(tab);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
-    private View row(int tab, int i) {
-        return laidOut(tab).findViewHolderForAdapterPosition(i + 1).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static List<String> serverIds(int status) {
         ArrayList<ShopOderListModel> l = new ArrayList<>();
-        new ShopManageBll(app()).GetSellerOrderInfo(status, app().userInfo.getUid(), 1, 10, l);
+        new ShopManageBll(app()).GetSellerOrderInfo(status, uid(), 1, 10, l);
         List<String> ids = new ArrayList<>();
         for (ShopOderListModel m : l) ids.add(m.getSubOrderID());
         return ids;
@@ -76,13 +54,13 @@ public class SellerOrdersTest extends ShopTestBase {
     public void opensOnPaidTabAndDeliversAnOrder() {
         open();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.dingdan_viewpager)).getCurrentItem());
-        waitFor(() -> rows(1) == 2);
-        View row = row(1, 0);
-        assertEquals("发货", text(row, R.id.btn_text));
-        String id = text(row, R.id.shopodernum_text);
+        waitFor(() -> rows(list(1), 0) == 2);
+        View row = row(list(1), 0);
+        assertEquals("发货", text(row.findViewById(R.id.btn_text)));
+        String id = text(row.findViewById(R.id.shopodernum_text));
         row.findViewById(R.id.btn_layout).performClick();
-        waitFor(() -> "发货成功".equals(ShadowToast.getTextOfLatestToast()) && rows(1) == 1);
-        assertFalse(id.equals(text(row(1, 0), R.id.shopodernum_text)));
+        waitFor(() -> "发货成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list(1), 0) == 1);
+        assertFalse(id.equals(text(row(list(1), 0).findViewById(R.id.shopodernum_text))));
         assertTrue(serverIds(3).contains(id));
     }
 
@@ -90,16 +68,16 @@ public class SellerOrdersTest extends ShopTestBase {
     public void unpaidTabClosesOrdersUntilEmpty() {
         open();
         selectTab(0);
-        waitFor(() -> rows(0) == 2);
-        View row = row(0, 0);
-        assertEquals("交易关闭", text(row, R.id.btn_text));
-        String id = text(row, R.id.shopodernum_text);
+        waitFor(() -> rows(list(0), 0) == 2);
+        View row = row(list(0), 0);
+        assertEquals("交易关闭", text(row.findViewById(R.id.btn_text)));
+        String id = text(row.findViewById(R.id.shopodernum_text));
         row.findViewById(R.id.btn_layout).performClick();
-        waitFor(() -> "订单已关闭".equals(ShadowToast.getTextOfLatestToast()) && rows(0) == 1);
+        waitFor(() -> "订单已关闭".equals(ShadowToast.getTextOfLatestToast()) && rows(list(0), 0) == 1);
         assertTrue(serverIds(5).contains(id));
         // Closing the last one reloads an empty page: the list empties.
-        row(0, 0).findViewById(R.id.btn_layout).performClick();
-        waitFor(() -> rows(0) == 0);
+        row(list(0), 0).findViewById(R.id.btn_layout).performClick();
+        waitFor(() -> rows(list(0), 0) == 0);
         assertTrue(serverIds(1).isEmpty());
     }
 
@@ -109,15 +87,15 @@ public class SellerOrdersTest extends ShopTestBase {
         for (int tab = 2; tab <= 4; tab++) {
             final int t = tab;
             selectTab(t);
-            waitFor(() -> rows(t) == 2);
-            assertEquals(View.GONE, row(t, 1).findViewById(R.id.btn_layout).getVisibility());
+            waitFor(() -> rows(list(t), 0) == 2);
+            assertEquals(View.GONE, row(list(t), 1).findViewById(R.id.btn_layout).getVisibility());
             ShadowToast.reset();
-            laidOut(t).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            laidOut(list(t)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
             waitFor(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
             // The next load-more only shows the no-more footer.
-            laidOut(t).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-            assertEquals("没有更多了", ((TextView) row(t, 2)).getText().toString());
-            assertEquals(2, rows(t));
+            laidOut(list(t)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            assertEquals("没有更多了", text(row(list(t), 2)));
+            assertEquals(2, rows(list(t), 0));
         }
     }
 
@@ -125,15 +103,15 @@ public class SellerOrdersTest extends ShopTestBase {
     public void closingAnOrderClosedElsewhereIsRefusedAndChangesNothing() {
         open();
         selectTab(0);
-        waitFor(() -> rows(0) == 2);
-        View row = row(0, 0);
-        String id = text(row, R.id.shopodernum_text);
+        waitFor(() -> rows(list(0), 0) == 2);
+        View row = row(list(0), 0);
+        String id = text(row.findViewById(R.id.shopodernum_text));
         assertEquals(0, new ShopManageBll(app()).DoCloseOrder(id));
         row.findViewById(R.id.btn_layout).performClick();
         waitFor(() -> "只能关闭待付款的订单".equals(app().getHttpResult()));
         waitFor(() -> true);
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(2, rows(0));
+        assertEquals(2, rows(list(0), 0));
         assertEquals(1, serverIds(1).size());
     }
 }

@@ -1,18 +1,11 @@
 package com.zp365.zhnmshop;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zp365.zhnmshop.View.SlidingView;
 import com.zp365.zhnmshop.activity.ShopAuthenticationActivity;
@@ -34,12 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -53,13 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SellerTest extends ShopTestBase {
     private TapActivity tap;
 
-    static <T extends Activity> T open(Class<T> cls) {
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     /** Taps the mine tab's shop entry (the gate). */
     void gate() {
         if (tap == null) {
@@ -68,70 +52,18 @@ public class SellerTest extends ShopTestBase {
         tap.findViewById(R.id.shopmanager).performClick();
     }
 
-    static ShopManagerBaseActivity home() {
-        Robolectric.buildActivity(TapActivity.class).setup().get().findViewById(R.id.shopmanager).performClick();
-        return open(ShopManagerBaseActivity.class);
-    }
-
-    static void toastIs(final String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void loaded() {
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void pickInPopup(int listId, int position) {
-        ((ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(listId)).performItemClick(null, position, position);
-    }
-
-    /** Answers the gallery pick the screen started with a picture from a content Uri. */
-    static void answerGallery(Activity a, int n) {
-        Uri picked = Uri.parse("content://media/external/images/" + n);
-        shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3, (byte) n}));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
-    }
-
-    static void grantStorage() {
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    static ArrayList<Integer> ids(Integer... ids) {
-        return new ArrayList<>(Arrays.asList(ids));
-    }
-
-    /** The seller's goods of a state (0 all) as the server now holds them. */
-    static ShopManagerGoodSalesModel goods(int state, int productId) {
-        ArrayList<ShopManagerGoodSalesModel> list = new ArrayList<>();
-        new ShopManageBll(app()).GetSellerProductList(app().userInfo.getUid(), state, 1, 100, list);
-        for (ShopManagerGoodSalesModel g : list) {
-            if (g.getProductID() == productId) {
-                return g;
-            }
-        }
-        return null;
-    }
-
-    static ShopMessegeModel shop() {
+    private static ShopMessegeModel shop() {
         ShopMessegeModel shop = new ShopMessegeModel();
-        assertEquals(0, new ShopManageBll(app()).GetSellerShopInfo(app().userInfo.getUid(), shop));
+        assertEquals(0, new ShopManageBll(app()).GetSellerShopInfo(uid(), shop));
         return shop;
     }
 
     private static void fillApplication(ShopAuthenticationActivity a) {
-        loaded();
+        waitFor(() -> settled());
         for (int id : new int[]{R.id.text_market, R.id.text_shopclass, R.id.text_province, R.id.text_city, R.id.text_district}) {
             a.findViewById(id).performClick();
             pickInPopup(R.id.popus_list1, 0);
-            loaded();
+            waitFor(() -> settled());
         }
         type(a, R.id.edit_address, "民族大道1号");
         type(a, R.id.edit_shopname, "小菜果蔬");
@@ -172,7 +104,7 @@ public class SellerTest extends ShopTestBase {
     public void applicationRefusesEmptyFieldsAndShowsServerRefusal() {
         loginAs(SELLER);
         ShopAuthenticationActivity apply = Robolectric.buildActivity(ShopAuthenticationActivity.class).setup().get();
-        loaded();
+        waitFor(() -> settled());
         apply.findViewById(R.id.btn_tijiao).performClick();
         assertEquals("请填写完整的店铺信息", ShadowToast.getTextOfLatestToast());
         fillApplication(apply);
@@ -221,14 +153,6 @@ public class SellerTest extends ShopTestBase {
         list.performItemClick(null, 2, 0);
         Intent edit = shadowOf(app()).getNextStartedActivity();
         assertEquals(item(list, 2).getProductID(), ((ShopManagerGoodSalesModel) edit.getSerializableExtra("GoodModel")).getProductID());
-    }
-
-    static ShopManagerGoodSalesModel item(ListView list, int position) {
-        return (ShopManagerGoodSalesModel) list.getItemAtPosition(position);
-    }
-
-    static View row(ListView list, int position, int button) {
-        return list.getAdapter().getView(position, null, list).findViewById(button);
     }
 
     @Test
@@ -290,32 +214,18 @@ public class SellerTest extends ShopTestBase {
 
         list.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDialog();
         waitFor(() -> list.getCount() == 2);
 
         ArrayList<ClassifyManageSlidModel> cats = new ArrayList<>();
-        new ShopManageBll(app()).getSellerClassifyManage(app().userInfo.getUid(), cats);
+        new ShopManageBll(app()).getSellerClassifyManage(uid(), cats);
         assertEquals("根茎菜", cats.get(0).getCustomCatName());
         assertEquals("菌菇干货", cats.get(1).getCustomCatName());
     }
 
     private static void answerNameDialog(String name) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEdit(dialog.getWindow().getDecorView()).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static EditText findEdit(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-            if (e != null) {
-                return e;
-            }
-        }
-        return null;
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText(name);
+        confirmDialog();
     }
 
     @Test
@@ -336,7 +246,7 @@ public class SellerTest extends ShopTestBase {
         waitFor(cert::isFinishing);
         assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
         ArrayList<String> pics = new ArrayList<>();
-        assertEquals(0, new ShopManageBll(app()).GetShopCertificationImages(app().userInfo.getUid(), pics));
+        assertEquals(0, new ShopManageBll(app()).GetShopCertificationImages(uid(), pics));
         assertTrue(pics.toString(), pics.get(0).startsWith("upload/cert/") && pics.get(1).startsWith("upload/cert/"));
         assertArrayEquals(new byte[]{1, 2, 3, 1}, served(pics.get(0)));
         assertArrayEquals(new byte[]{1, 2, 3, 2}, served(pics.get(1)));
@@ -352,7 +262,7 @@ public class SellerTest extends ShopTestBase {
     public void certificationRefusesUploadWithoutImages() {
         loginAs(BUYER);
         ShopManagerShopAuthenticationSetting cert = Robolectric.buildActivity(ShopManagerShopAuthenticationSetting.class).setup().get();
-        loaded();
+        waitFor(() -> settled());
         cert.findViewById(R.id.btn_tijiao).performClick();
         assertEquals("请先添加图片再上传", ShadowToast.getTextOfLatestToast());
     }

@@ -104,17 +104,13 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 int ret = new GoodsDetailBll(getContext()).getGoodsDetail(GoodId, ShopId, MemberId, detailModel);
+                //足迹在详情显示前记下, 其结果不会盖过之后收藏/加购的结果
+                if (app.isLogined()) {
+                    new GoodsDetailBll(getContext()).addBrowsedGoodsRecord(GoodId, ShopId, "0", app.userInfo.getUid());
+                }
                 sendMessage(ret == 0 ? 99 : 100, 0);
             }
         });
-        if (app.isLogined()) {
-            mExecutorService.execute(new Runnable() {
-                @Override
-                public void run() {
-                    new GoodsDetailBll(getContext()).addBrowsedGoodsRecord(GoodId, ShopId, "0", app.userInfo.getUid());
-                }
-            });
-        }
     }
 
     public void showDetail() {

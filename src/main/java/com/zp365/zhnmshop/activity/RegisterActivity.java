@@ -145,11 +145,11 @@ public class RegisterActivity extends BaseActivity {
                         return;
                     }
                     showProgressDialog("正在加载，请耐心等待...");
+                    // False sends the queued runnable down the registration branch.
+                    isGettingVerify = false;
                     mExecutorService = Executors.newCachedThreadPool();
                     mRegisterRunnable = new RegisterRunnable();
                     mExecutorService.execute(mRegisterRunnable);
-                    // False sends the queued runnable down the registration branch.
-                    isGettingVerify = false;
                 }
 
             }

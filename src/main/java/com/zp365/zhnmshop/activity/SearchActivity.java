@@ -94,6 +94,7 @@ public class SearchActivity extends BaseActivity {
                     searchName = editText.getText().toString();
                     mPage = 1;
                     noData = false;
+                    mRecyclerView.setNoMore(false);
                     loadDatas();
                     editText.setText("");
                 }
@@ -113,6 +114,7 @@ public class SearchActivity extends BaseActivity {
                     searchName = editText.getText().toString();
                     mPage = 1;
                     noData = false;
+                    mRecyclerView.setNoMore(false);
                     loadDatas();
                     editText.setText("");
                 }

@@ -22,7 +22,6 @@ import java.util.ArrayList;
  * type 0 for the shop header and type 1 with the goods index for a goods line.
  */
 public class ComFirmListAdapter extends RecyclerView.Adapter<ComFirmListAdapter.ViewHolder> {
-    public String TAG = "ComFirmListAdapter";
     public ArrayList<ConFirmOderListModel> marrayList;
     public ShoppingCartItemListener mShoppingCartListener;
     public CustomImageLoader imageLoader;

@@ -127,8 +127,8 @@ public class ShopOderPayFragment extends BaseFragment {
     }
 
     /**
-     * Page 1 replaces the list, either on first load or on the reload after a delivery. Later
-     * pages append. Example: after pages 1 and 2 of 10 items each, mPage is 3 and the list holds
+     * Page 1 replaces the list, either on first load or on the reload after a delivery or close.
+     * Later pages append. Example: after pages 1 and 2 of 10 items each, mPage is 3 and the list holds
      * 20.
      */
     private void loadOderListSucess() {
@@ -166,8 +166,8 @@ public class ShopOderPayFragment extends BaseFragment {
     }
 
     public void SendSuccess() {
-        // Reloads from page 1 after a delivery so the changed order state shows; that first page
-        // clears the list before refilling.
+        // Reloads from page 1 after a delivery or close so the changed order state shows; that
+        // first page clears the list before refilling.
         mPage = 1;
         LoadListData();
     }

@@ -45,8 +45,4 @@ public class ConFirmOderListModel {
     public ArrayList<ConFirmOderItemModel> getConfirmOrderItems() {
         return ConfirmOrderItems;
     }
-
-    public void setConfirmOrderItems(ArrayList<ConFirmOderItemModel> ConfirmOrderItems) {
-        this.ConfirmOrderItems = ConfirmOrderItems;
-    }
 }
