@@ -38,6 +38,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -239,7 +240,11 @@ public class BrowseTest extends ShopTestBase {
     @SuppressWarnings("unchecked")
     private static List<String> names(Object screen) {
         try {
-            Field f = screen.getClass().getDeclaredField("listData");
+            Class<?> c = screen.getClass();
+            while (!Arrays.asList(c.getDeclaredFields()).toString().contains(".listData")) {
+                c = c.getSuperclass();
+            }
+            Field f = c.getDeclaredField("listData");
             f.setAccessible(true);
             List<String> names = new ArrayList<>();
             for (ShangPinListModel m : (List<ShangPinListModel>) f.get(screen)) names.add(m.getName());

@@ -1,39 +1,32 @@
 package com.zp365.zhnmshop.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zp365.zhnmshop.R;
 import com.zp365.zhnmshop.View.SimplePopusWindow;
 import com.zp365.zhnmshop.View.WordSkuTextView;
 import com.zp365.zhnmshop.View.WordSkuView;
-import com.zp365.zhnmshop.adapter.MainRecyclerViewAdapter;
 import com.zp365.zhnmshop.adapter.SimpleListAdapter;
 import com.zp365.zhnmshop.bll.HomeBll;
 import com.zp365.zhnmshop.listener.PopusWindowListener;
-import com.zp365.zhnmshop.listener.RecyclerViewItemTouchListener;
 import com.zp365.zhnmshop.listener.WordSkuItemListener;
 import com.zp365.zhnmshop.model.ClassTypeModel;
 import com.zp365.zhnmshop.model.ShangPinListModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 商品分类: 左侧一级分类, 右侧二级分类和该分类(ClassPath)下本城市的商品, 可选排序, 上拉加载更多.
  */
-public class ShangPinFenLeiActivity extends BaseActivity {
+public class ShangPinFenLeiActivity extends GoodsGridActivity {
     //下标即 SearchSortEnum
     private static final String[] PAIXU = {"综合排序", "销量优先", "价格从低到高", "价格从高到低"};
     private ArrayList<ClassTypeModel> typeList = new ArrayList<>();
@@ -43,16 +36,9 @@ public class ShangPinFenLeiActivity extends BaseActivity {
     private ListView typeListView;
     private LinearLayout subLayout;
     private TextView paixutext;
-    private XRecyclerView mRecyclerView;
-    private MainRecyclerViewAdapter mAdapter;
-    private ArrayList<ShangPinListModel> listData = new ArrayList<>();
-    private ArrayList<ShangPinListModel> bufferlistData = new ArrayList<>();
-    private ExecutorService mExecutorService = Executors.newCachedThreadPool();
     private String typePath = "";
     private String classPath = "";
     private int paixu = 0;
-    private int mPage = 1;
-    private boolean noData = false;
 
     @Override
     protected Context getContext() {
@@ -94,7 +80,7 @@ public class ShangPinFenLeiActivity extends BaseActivity {
                 });
             }
         });
-        initRecyclerView();
+        initGoodsView();
         showProgressDialog("加载中...");
         mExecutorService.execute(new Runnable() {
             @Override
@@ -103,44 +89,6 @@ public class ShangPinFenLeiActivity extends BaseActivity {
                 sendMessage(ret == 0 ? 99 : 100, 0);
             }
         });
-    }
-
-    public void initRecyclerView() {
-        mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        mRecyclerView.setPullRefreshEnabled(false);
-        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
-            @Override
-            public void onRefresh() {
-            }
-
-            @Override
-            public void onLoadMore() {
-                if (noData) {
-                    mRecyclerView.setNoMore(noData);
-                    mRecyclerView.loadMoreComplete();
-                    toastCenterShortshow("没有更多数据，已全部加载");
-                } else {
-                    loadGoods(mPage);
-                }
-            }
-        });
-        mAdapter = new MainRecyclerViewAdapter(listData, new RecyclerViewItemTouchListener() {
-            @Override
-            public void onItemTouch(View view, int position) {
-                //第 i 个商品在 position i+1
-                Intent intent = new Intent(ShangPinFenLeiActivity.this, GoodsDetailActivity.class);
-                intent.putExtra("ShopId", listData.get(position - 1).getShopID());
-                intent.putExtra("MemberId", app.userInfo.getUid());
-                intent.putExtra("GoodId", listData.get(position - 1).getProductID());
-                startActivity(intent);
-            }
-
-            @Override
-            public void onTtemLongTouch(View view, int position) {
-            }
-        });
-        mRecyclerView.setAdapter(mAdapter);
     }
 
     public void selectType(int position) {
@@ -183,31 +131,14 @@ public class ShangPinFenLeiActivity extends BaseActivity {
         subLayout.addView(words);
     }
 
-    public void loadGoods(final int page) {
-        if (page == 1) {
-            mPage = 1;
-            noData = false;
-            mRecyclerView.setNoMore(false);
-            showProgressDialog("加载中...");
-        }
-        final String path = classPath;
-        final int type = paixu;
-        mExecutorService.execute(new Runnable() {
-            @Override
-            public void run() {
-                ArrayList<ShangPinListModel> buffer = new ArrayList<>();
-                int ret = new HomeBll(getContext()).getTypeGoodsList(Integer.valueOf(app.cityInfo.getCityId()), 0, 10, page, type, path, buffer);
-                bufferlistData = buffer;
-                sendMessage(ret == 0 ? 99 : 100, ret == 0 ? 2 : ret);
-            }
-        });
+    @Override
+    protected int getGoods(int page, ArrayList<ShangPinListModel> buffer) {
+        return new HomeBll(getContext()).getTypeGoodsList(Integer.valueOf(app.cityInfo.getCityId()), 0, 10, page, paixu, classPath, buffer);
     }
 
     @Override
     protected void onHandleMessage(Message msg) {
         super.onHandleMessage(msg);
-        hideProgressDialog();
-        mRecyclerView.loadMoreComplete();
         if (msg.what == 99) {
             switch (msg.arg1) {
                 case 0:
@@ -223,24 +154,7 @@ public class ShangPinFenLeiActivity extends BaseActivity {
                 case 1:
                     showSubTypes();
                     break;
-                case 2:
-                    if (mPage == 1) {
-                        listData.clear();
-                    }
-                    listData.addAll(bufferlistData);
-                    mAdapter.notifyDataSetChanged();
-                    mPage++;
-                    break;
             }
-        } else if (msg.arg1 == 5) {
-            noData = true;
-            if (mPage == 1) {
-                listData.clear();
-                mAdapter.notifyDataSetChanged();
-            }
-            toastCenterShortshow("没有数据了");
-        } else {
-            toastCenterShortshow("获取数据失败！");
         }
     }
 }
