@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -109,6 +108,11 @@ public class BrowseTest extends ShopTestBase {
         search.findViewById(R.id.search_btn).performClick();
         waitFor(() -> rows(search.findViewById(R.id.recyclerview), 0) == 2);
         assertEquals(List.of("胡萝卜", "白萝卜"), names(search));
+
+        type(search, R.id.edittext_search, "榴莲");
+        search.findViewById(R.id.search_btn).performClick();
+        toastIs("搜索不到该类别数据");
+        assertEquals(0, rows(search.findViewById(R.id.recyclerview), 0));
     }
 
     @Test
@@ -146,12 +150,7 @@ public class BrowseTest extends ShopTestBase {
 
     @Test
     public void marketsListShopsAndAShopShowsItsGoodsByItsCategories() {
-        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
-        ((TabLayout) tap.findViewById(R.id.id_tablayout)).getTabAt(1).select();
-        XRecyclerView markets = tap.findViewById(R.id.listview_shichang);
-        waitFor(() -> rows(markets, 0) == 2);
-        click(markets, 1);
-        ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class, shadowOf(tap).getNextStartedActivity()).setup().get();
+        ShopListActivity shops = marketShops();
         XRecyclerView rv = shops.findViewById(R.id.dianpu_recyclerview);
         waitFor(() -> rows(rv, 0) == 3 && shops.catidStringList.size() == 4);
         assertEquals("五里亭农贸市场店铺", text(shops, R.id.title_text));
@@ -170,6 +169,46 @@ public class BrowseTest extends ShopTestBase {
         words.getChildAt(3).performClick();
         waitFor(() -> rows(goods, 0) == 3);
         assertEquals(List.of("香蕉", "芒果", "砂糖橘"), names(shop));
+    }
+
+    @Test
+    public void shopListCategoryPicksReplaceTheRowsWhileLaidOutAndAnEmptyOneEmptiesThem() throws Exception {
+        ShopListActivity shops = marketShops();
+        XRecyclerView rv = shops.findViewById(R.id.dianpu_recyclerview);
+        waitFor(() -> rows(rv, 0) == 3 && shops.catidStringList.size() == 4);
+        pickCategory(shops, 1, 1);
+        assertEquals("果园时光", shops.listData.get(0).getType());
+
+        pickCategory(shops, 3, 0);
+        assertEquals("没有数据了", ShadowToast.getTextOfLatestToast());
+        assertEquals("水产", text(shops.catidtext));
+
+        ShadowToast.reset();
+        pickCategory(shops, 1, 1);
+        assertFalse(ShadowToast.showedToast("没有更多数据，加载结束"));
+        loadMore(rv, 0, 1);
+        toastIs("没有数据了");
+        loadMore(rv, 0, 1);
+        assertEquals("没有更多数据，已全部加载", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        pickCategory(shops, 0, 1);
+        loadMore(rv, 0, 1);
+        toastIs("没有数据了");
+    }
+
+    /** Picks a category of the shop list and lays the list out, as frames would, while its answer comes in. */
+    private static void pickCategory(ShopListActivity shops, int position, int expected) throws InterruptedException {
+        shops.findViewById(R.id.paixu_right).performClick();
+        shops.mListView.performItemClick(null, position, position);
+        RecyclerView rv = shops.findViewById(R.id.dianpu_recyclerview);
+        long end = System.currentTimeMillis() + 15000;
+        for (int after = 0; after < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            rv.requestLayout();
+            laidOut(rv);
+            if (shops.listData.size() == expected || shops.bufferlistData.size() == expected) after++;
+        }
+        waitFor(() -> rows(rv, 0) == expected);
     }
 
     @Test

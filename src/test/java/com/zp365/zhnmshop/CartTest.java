@@ -16,6 +16,7 @@ import com.zp365.zhnmshop.bll.ShopManageBll;
 import com.zp365.zhnmshop.bll.ShoppingCart;
 import com.zp365.zhnmshop.model.ConFirmBaseDataModel;
 import com.zp365.zhnmshop.model.ConFirmOderListModel;
+import com.zp365.zhnmshop.model.FarmerListModel;
 import com.zp365.zhnmshop.model.OderListModel;
 
 import org.junit.Test;
@@ -97,6 +98,19 @@ public class CartTest extends ShopTestBase {
         assertEquals(newAddr, pay.getStringExtra("AddrID"));
         assertEquals("24.0", pay.getStringExtra("TotolAmount"));
         assertFalse(pay.getStringExtra("Sign").isEmpty());
+    }
+
+    @Test
+    public void confirmOrderAsksTheFeeOfTheMarketTappedOnTheMarketTabAlsoAfterARestart() {
+        loginAs(BUYER);
+        fillCart();
+        app().cityInfo.setCityId("2");
+        marketShops();
+        app().farmerInfo = new FarmerListModel();
+        app().getFarmerInfo();
+        final View root = Robolectric.buildActivity(ConfirmOderActivity.class, confirmIntent()).setup().get().getWindow().getDecorView();
+        waitFor(() -> "该地址超出万福农贸市场的配送范围".equals(app().getHttpResult()));
+        assertTrue(texts(root).containsAll(Arrays.asList("张小菜", "0.00", "14.00")));
     }
 
     @Test

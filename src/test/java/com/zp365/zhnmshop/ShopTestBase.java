@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zp365.stubserver.StubServer;
+import com.zp365.zhnmshop.activity.ShopListActivity;
 import com.zp365.zhnmshop.activity.ShopManagerBaseActivity;
 import com.zp365.zhnmshop.activity.TapActivity;
 import com.zp365.zhnmshop.application.MyApplication;
@@ -202,6 +204,16 @@ public abstract class ShopTestBase {
     /** Data row i of an XRecyclerView without header views (adapter position i + 1). */
     protected static View row(RecyclerView list, int i) {
         return laidOut(list).findViewHolderForAdapterPosition(i + 1).itemView;
+    }
+
+    /** Taps the first market of the current city on the market tab and opens its shop list. */
+    protected static ShopListActivity marketShops() {
+        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
+        ((TabLayout) tap.findViewById(R.id.id_tablayout)).getTabAt(1).select();
+        RecyclerView markets = tap.findViewById(R.id.listview_shichang);
+        waitFor(() -> rows(markets, 0) > 0);
+        row(markets, 0).performClick();
+        return open(ShopListActivity.class);
     }
 
     protected static void grantStorage() {

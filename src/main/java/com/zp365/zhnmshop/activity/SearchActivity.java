@@ -213,6 +213,10 @@ public class SearchActivity extends BaseActivity {
         mRecyclerView.refreshComplete();
         switch (msg.what) {
             case 99:
+                // A new search with no rows (5) empties the list of the previous one.
+                if (msg.arg1 == 5 && mPage == 1) {
+                    listData.clear();
+                }
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 1:

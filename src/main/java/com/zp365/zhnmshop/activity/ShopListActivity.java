@@ -232,9 +232,11 @@ public class ShopListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("BaseActivity", "onItemClick: " + position);
-                // Any new sort or category restarts at page 1. shopListRunnable then replaces
-                // listData instead of appending to it.
+                // Any new sort or category restarts at page 1, with load-more open again. The
+                // answer then replaces listData instead of appending to it.
                 mPage = 1;
+                noData = false;
+                mRecyclerView.setNoMore(false);
 
                 if (paixuarrayList.get(position) != null) {
                     if (isleft) {
@@ -326,6 +328,22 @@ public class ShopListActivity extends BaseActivity {
         mRecyclerView.refreshComplete();
         switch (msg.what) {
             case 99:    //成功
+                // The rows change here, on the main thread, just before the adapter is told.
+                if (msg.arg1 == 0) {
+                    // Page 1 replaces the old rows, so results from a previous sort or category are
+                    // not mixed with new ones.
+                    if ((mPage == 1) && (listData.size()>0)) {
+                        listData.clear();
+                    }
+
+                    for (int i = 0; i < bufferlistData.size(); i++) {
+                        listData.add(bufferlistData.get(i));
+                    }
+                    bufferlistData.clear();
+                } else if ((mPage == 1) && (msg.arg1 == 5)) {
+                    // An empty page 1 empties the list too.
+                    listData.clear();
+                }
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     // The page advances only after a page is merged (arg1 0), so the next load
@@ -383,18 +401,7 @@ public class ShopListActivity extends BaseActivity {
                 sendMessage(99,5);
                 Log.d("BaseActivity", "run: 3");
             } else if (ret == 0) {
-
-
-                // Page 1 replaces the old rows, so results from a previous sort or category are
-                // not mixed with new ones.
-                if ((mPage == 1) && (listData.size()>0)) {
-                    listData.clear();
-                }
-
-                for (int i = 0; i < bufferlistData.size(); i++) {
-                    listData.add(bufferlistData.get(i));
-                }
-                bufferlistData.clear();
+                // bufferlistData is merged into listData by onHandleMessage.
                 sendMessage(99 ,0);
                 Log.d("BaseActivity", "run: 4");
             } else {

@@ -73,6 +73,10 @@ public class ShiChangFragment extends BaseFragment{
                 // i+1. Position 0 is ignored and lookups subtract 1; for example, position 1 opens
                 // mShopList[0].
                 if (position > 0) {
+                    // The tapped market becomes the current market, in memory and saved, so the
+                    // confirm screen's delivery fee request carries its FarmerID.
+                    myapp.farmerInfo = mShopList.get(position-1);
+                    myapp.saveFarmerInfo(myapp.farmerInfo);
                     Intent intent = new Intent(getActivity(), ShopListActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("FarmerId", mShopList.get(position-1).getFarmerID());
