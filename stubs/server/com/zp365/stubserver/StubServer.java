@@ -1,15 +1,19 @@
 /*
- * Stands in for the shop's HTTP API (api.*.example), its image hosts and its update site: a small
- * working replacement on the JDK HTTP server with in-memory state seeded from stubs/server/seed.json,
- * reached through http.proxyHost/http.proxyPort and routed on the path only. Verification codes go to
- * stdout ("SMS to <phone>: <code>"), standing in for the SMS device.
+ * Stands in for the shop's HTTPS API (api.*.example), its image hosts and its update site: a small
+ * working replacement on the JDK HTTPS server with in-memory state seeded from stubs/server/seed.json,
+ * reached through https.proxyHost/https.proxyPort (an HTTP CONNECT tunnel to any host) and routed on
+ * the path only. Its key and certificate, for the hosts the app names, are made once by the JDK's
+ * keytool (target/stub-tls.p12, the certificate also in target/stub-tls.pem); clients trust that
+ * certificate. Verification codes go to stdout ("SMS to <phone>: <code>"), standing in for the SMS
+ * device.
  * Seeded accounts: buyer 13800000001 / 123456, seller 13800000002 / 123456 (approved shop 阿明鲜蔬).
  */
 package com.zp365.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,18 +21,27 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,8 +59,16 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class StubServer {
     static final String APK = "/app/file/zhnmshop.apk";
+    static final String KEYSTORE = "target/stub-tls.p12", PEM = "target/stub-tls.pem", PASSWORD = "stubtls";
+    // The certificate's names: the hosts the app names (*.example matches one label only).
+    static final String HOSTS = "dns:*.example,dns:*.farmshop.example,dns:*.shop.example,dns:*.mallservice.example,"
+            + "dns:*.imgsite.example,dns:*.marketsite.example,dns:*.updatesite.example";
     static final String[] ADDR = {"Country", "ProvinceID", "Province", "CityID", "City", "AreaID", "Area", "DetailAddr",
             "PostCode", "ReceiverName", "ReceiverMobileNo", "ReceiverPhoneNo", "Lat_baidu", "Lng_baidu", "ConfirmOrderID"};
 
@@ -65,7 +86,9 @@ public class StubServer {
     int seq = 1000;
     private final BuyerApi buyer = new BuyerApi(this);
     private final SellerApi seller = new SellerApi(this);
-    private HttpServer http;
+    private static KeyStore keys;
+    private HttpsServer https;
+    private ServerSocket proxy;
     private ExecutorService pool;
 
     public static StubServer start(int port) throws IOException {
@@ -75,8 +98,17 @@ public class StubServer {
         } catch (JSONException e) {
             throw new IOException("stubs/server/seed.json: " + e.getMessage(), e);
         }
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        s.http.createContext("/", new HttpHandler() {
+        s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        try {
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keyManagers.init(keyStore(), PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            s.https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        s.https.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 s.serve(ex);
@@ -90,18 +122,135 @@ public class StubServer {
                 return t;
             }
         });
-        s.http.setExecutor(s.pool);
-        s.http.start();
+        s.https.setExecutor(s.pool);
+        s.https.start();
+        s.proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        s.pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                s.accept();
+            }
+        });
         return s;
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
-        http.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
+        https.stop(0);
         pool.shutdownNow();
+    }
+
+    /** TLS of a client that trusts this server's certificate (and no other). */
+    public static SSLContext clientTls() throws IOException, GeneralSecurityException {
+        TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        trust.init(keyStore());
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(null, trust.getTrustManagers(), null);
+        return tls;
+    }
+
+    /** The server's key and certificate, made by keytool on first use and read once. */
+    static synchronized KeyStore keyStore() throws IOException, GeneralSecurityException {
+        if (keys != null) return keys;
+        if (!new File(KEYSTORE).exists()) {
+            keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=stub shop API", "-ext", "SAN=" + HOSTS, "-storetype", "PKCS12");
+            keytool("-exportcert", "-rfc", "-alias", "stub", "-file", PEM);
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        return keys = ks;
+    }
+
+    private static void keytool(String... args) throws IOException {
+        List<String> cmd = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-keystore", KEYSTORE, "-storepass", PASSWORD));
+        cmd.addAll(Arrays.asList(args));
+        new File(KEYSTORE).getAbsoluteFile().getParentFile().mkdirs();
+        try {
+            if (new ProcessBuilder(cmd).inheritIO().start().waitFor() != 0) throw new IOException("keytool failed: " + cmd);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The proxy in front: each CONNECT, whatever its host, becomes a tunnel to the HTTPS server. */
+    private void accept() {
+        while (true) {
+            final Socket client;
+            try {
+                client = proxy.accept();
+            } catch (IOException e) {
+                return;
+            }
+            pool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    tunnel(client);
+                }
+            });
+        }
+    }
+
+    private void tunnel(final Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            final OutputStream out = client.getOutputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) throw new IOException("request head cut short");
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nAllow: CONNECT\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                        .getBytes(StandardCharsets.ISO_8859_1));
+                client.close();
+                return;
+            }
+            final Socket server = new Socket("127.0.0.1", https.getAddress().getPort());
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            pool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    pump(server, out, client);
+                }
+            });
+            pump(client, server.getOutputStream(), server);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    /** Copies from one side of a tunnel to the other until it ends, then closes the other side. */
+    private static void pump(Socket from, OutputStream to, Socket other) {
+        try {
+            InputStream in = from.getInputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) {
+                to.write(b, 0, n);
+                to.flush();
+            }
+        } catch (IOException ignored) {
+        }
+        close(other);
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public String codeFor(String phone) {
@@ -114,8 +263,9 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("Stub shop API on 127.0.0.1:" + s.port() + ". Point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="
-                + s.port() + ", or: curl -x 127.0.0.1:" + s.port() + " 'http://api.farmshop.example/api/Home/GetGoodsList/?CityID=1&FarmerID=0&PageSize=10&PageIndex=1'");
+        System.out.println("Stub shop API on 127.0.0.1:" + s.port() + ". Point the app at it with -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort="
+                + s.port() + " and trust " + PEM + ", or: curl --cacert " + PEM + " -x 127.0.0.1:" + s.port()
+                + " 'https://api.farmshop.example/api/Home/GetGoodsList/?CityID=1&FarmerID=0&PageSize=10&PageIndex=1'");
         System.out.println("Accounts: buyer 13800000001 / 123456, seller 13800000002 / 123456. Verification codes are printed here.");
         Thread.currentThread().join();
     }
@@ -199,7 +349,7 @@ public class StubServer {
                 type = "text/xml; charset=utf-8";
                 int v = updateVersion;
                 body = ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<updateInfo><version>1." + (v - 1) + "</version><vercode>" + v
-                        + "</vercode><url>http://updates.example" + APK + "</url><description>"
+                        + "</vercode><url>https://updates.example" + APK + "</url><description>"
                         + (v > 1 ? "修复已知问题，优化购物体验" : "当前已是最新版本") + "</description></updateInfo>").getBytes(StandardCharsets.UTF_8);
             } else if (path.equals(APK)) {
                 type = "application/vnd.android.package-archive";
@@ -452,7 +602,7 @@ public class StubServer {
                 "GoodsName", g.optString("ProductName"), "SkuDesc", sm == null ? "" : sm.optString("SetmealName").replace(';', ' '),
                 "Pic", g.optString("Pic"), "PicPath", g.optString("Pic"), "PerPrice", price,
                 "MarketPrice", g.optDouble("MarketPrice", price), "Quantity", qty, "TotalAmount", round(price * qty),
-                "LinkHref", "http://api.farmshop.example/api/Home/GetGoodsDetail/?GoodsID=" + g.optInt("ProductID") + "&ShopID=" + g.optInt("ShopID"));
+                "LinkHref", "https://api.farmshop.example/api/Home/GetGoodsDetail/?GoodsID=" + g.optInt("ProductID") + "&ShopID=" + g.optInt("ShopID"));
     }
 
     String skuName(String props) {

@@ -3,6 +3,7 @@ package com.zp365.zhnmshop;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zp365.zhnmshop.activity.AddDiZhiActivity;
@@ -25,7 +26,13 @@ public class AddressTest extends ShopTestBase {
     public void addressListSetsDefaultDeletesAndEdits() {
         loginAs(BUYER);
         addAddress("李四");
-        final View list = openList();
+        final View list;
+        synchronized (server) {
+            list = openList();
+        }
+        // The addresses change the list only when the main thread takes the answer.
+        queued(99, 1, 1);
+        assertEquals(0, rows((RecyclerView) list.findViewById(R.id.dizhi_recyclerview), 0));
         waitFor(() -> texts(list).indexOf("张小菜") >= 0 && texts(list).indexOf("张小菜") < texts(list).indexOf("李四"));
 
         find(list, "设为默认").performClick();

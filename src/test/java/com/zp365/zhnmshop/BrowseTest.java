@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -22,7 +24,10 @@ import com.zp365.zhnmshop.activity.ShangPinFenLeiActivity;
 import com.zp365.zhnmshop.activity.ShopListActivity;
 import com.zp365.zhnmshop.activity.TapActivity;
 import com.zp365.zhnmshop.bll.GoodsDetailBll;
+import com.zp365.zhnmshop.fragment.BuyTabFragment;
 import com.zp365.zhnmshop.fragment.MainTabFragment;
+import com.zp365.zhnmshop.fragment.MineTabFragment;
+import com.zp365.zhnmshop.fragment.ShiChangFragment;
 import com.zp365.zhnmshop.model.GoodsDetailModel;
 import com.zp365.zhnmshop.model.ShangPinListModel;
 import com.zp365.zhnmshop.service.UpdateVersionService;
@@ -51,12 +56,28 @@ public class BrowseTest extends ShopTestBase {
     public void freshStartStoresDefaultCityAndHomePagesGoodsUntilNoMore() {
         assertEquals("1", app().cityInfo.getCityId());
         assertEquals("南宁", app().getSharedPreferences("ZHNM", 0).getString("CITYNAME", ""));
-        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
-        MainTabFragment home = fragment(tap, MainTabFragment.class);
-        XRecyclerView rv = home.mView.findViewById(R.id.recyclerview);
+        TapActivity tap;
+        MainTabFragment home;
+        XRecyclerView rv;
+        // A slow server: the list is scrolled to its end before the first page came, so page 1 is asked twice.
+        synchronized (server) {
+            tap = Robolectric.buildActivity(TapActivity.class).setup().get();
+            home = fragment(tap, MainTabFragment.class);
+            rv = home.mView.findViewById(R.id.recyclerview);
+            laidOut(rv).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        }
+        int flag = 0;
+        for (Class<? extends Fragment> tab : List.of(MainTabFragment.class, ShiChangFragment.class, BuyTabFragment.class, MineTabFragment.class)) {
+            assertEquals(flag++, fragment(tap, tab).getArguments().getInt("flag"));
+        }
+        // Goods and ads change only when the main thread takes their answers; the second page 1 adds nothing.
+        queued(99, 0, 2);
+        queued(99, 13, 1);
+        assertEquals(0, names(home).size());
+        assertEquals(0, home.mADList.size());
         waitFor(() -> rows(rv, 1) == 10);
         assertEquals("南宁", text(home.city_name));
-        assertEquals(View.VISIBLE, home.mView.findViewById(R.id.convenientBanner).getVisibility());
+        waitFor(() -> home.mView.findViewById(R.id.convenientBanner).getVisibility() == View.VISIBLE);
         waitFor(() -> tap.updateInfo != null);
         assertNull(updateDialog());
         loadMore(rv, 1, 20);
@@ -106,6 +127,8 @@ public class BrowseTest extends ShopTestBase {
 
         type(search, R.id.edittext_search, "萝卜");
         search.findViewById(R.id.search_btn).performClick();
+        queued(99, 1, 1);
+        assertEquals(0, names(search).size());
         waitFor(() -> rows(search.findViewById(R.id.recyclerview), 0) == 2);
         assertEquals(List.of("胡萝卜", "白萝卜"), names(search));
 
@@ -169,6 +192,60 @@ public class BrowseTest extends ShopTestBase {
         words.getChildAt(3).performClick();
         waitFor(() -> rows(goods, 0) == 3);
         assertEquals(List.of("香蕉", "芒果", "砂糖橘"), names(shop));
+    }
+
+    @Test
+    public void marketTabShowsTheCitysMarketsOnTheMainThreadAlsoWhenMarkedVisibleBeforeItsView() throws Exception {
+        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
+        waitFor(() -> tap.updateInfo != null && settled());
+        Thread.sleep(100);
+        waitFor(() -> true);
+        RecyclerView markets = tap.findViewById(R.id.listview_shichang);
+        ((TabLayout) tap.findViewById(R.id.id_tablayout)).getTabAt(1).select();
+        queued(99, 0, 1);
+        assertEquals(0, rows(markets, 0));
+        waitFor(() -> rows(markets, 0) == 2);
+
+        // As the pager does for its current page before the page's view exists: no worker fails.
+        List<Throwable> failed = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed.add(e));
+        try {
+            ShiChangFragment early = new ShiChangFragment();
+            early.setUserVisibleHint(true);
+            tap.getSupportFragmentManager().beginTransaction().add(early, "early").commitNow();
+            waitFor(() -> rows(early.getView().findViewById(R.id.listview_shichang), 0) == 2);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), failed);
+    }
+
+    @Test
+    public void shopListCategoriesComeOnceOnTheMainThreadAndLeaveTheListsDialogAlone() {
+        Intent market = new Intent(app(), ShopListActivity.class).putExtra("FarmerId", 1).putExtra("FarmerName", "五里亭农贸市场");
+        offline(true);
+        ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class, market).setup().get();
+        waitFor(() -> settled() && "获取数据失败！".equals(ShadowToast.getTextOfLatestToast()));
+        offline(false);
+        // Tapped twice before the categories came: asked twice, shown once.
+        shops.findViewById(R.id.paixu_right).performClick();
+        shops.findViewById(R.id.paixu_right).performClick();
+        queued(99, 2, 2);
+        synchronized (server) {
+            // A sort is picked and its shops come slowly, after the categories: the list's dialog stays up.
+            shops.findViewById(R.id.paixu_left).performClick();
+            shops.mListView.performItemClick(null, 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(settled());
+        }
+        XRecyclerView rv = shops.findViewById(R.id.dianpu_recyclerview);
+        waitFor(() -> rows(rv, 0) == 3 && settled());
+        assertEquals(List.of("蔬菜", "水果", "肉禽蛋", "水产"), shops.catidStringList);
+        assertEquals(4, shops.catidIntList.size());
+        shops.findViewById(R.id.paixu_right).performClick();
+        shops.mListView.performItemClick(null, 1, 1);
+        waitFor(() -> rows(rv, 0) == 1 && "果园时光".equals(shops.listData.get(0).getType()));
     }
 
     @Test
@@ -301,6 +378,6 @@ public class BrowseTest extends ShopTestBase {
     }
 
     private static String get(String path, String uid) {
-        return HttpURLConnectionUtil.ConnectionGet(app(), Collections.singletonMap("MemberID", uid), "http://api.farmshop.example/api/" + path);
+        return HttpURLConnectionUtil.ConnectionGet(app(), Collections.singletonMap("MemberID", uid), "https://api.farmshop.example/api/" + path);
     }
 }

@@ -114,6 +114,20 @@ public class CartTest extends ShopTestBase {
     }
 
     @Test
+    public void confirmOrderShowsAPickedAddressAndItsFeeThatComeBeforeTheOrder() {
+        loginAs(BUYER);
+        fillCart();
+        confirmIntent();
+        app().farmerInfo.setFarmerID(1);
+        app().setAddrID(addAddress("李四"));
+        // The order never comes (its ID is unknown); the picked address and its fee do.
+        Intent unknown = new Intent(app(), ConfirmOderActivity.class).putExtra("oderId", "C0").putExtra("oderType", 0);
+        final View root = Robolectric.buildActivity(ConfirmOderActivity.class, unknown).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("李四") && "10.00".equals(text(root.findViewById(R.id.totolPrice_text))));
+        assertEquals("10.00", text(root.findViewById(R.id.yunfeijiage_id)));
+    }
+
+    @Test
     public void confirmOrderWithEmptySignSaysTheConfirmationFailed() {
         loginAs(BUYER);
         fillCart();

@@ -2,6 +2,8 @@ package com.zp365.zhnmshop;
 
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
 import com.zp365.zhnmshop.View.SlidingView;
@@ -14,6 +16,8 @@ import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
 import com.zp365.zhnmshop.model.ShopPropertyFeaturesesModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +56,50 @@ public class SellerGoodsTest extends ShopTestBase {
         toastIs("删除成功");
         assertNull(goods(0, 1));
         assertEquals(2, list.getCount());
+    }
+
+    @Test
+    public void aFailedOffShelfActionIsToldAndNotRepeatedAndLoadMoreOpensAgainOnReturn() {
+        loginAs(SELLER);
+        new ShopManageBll(app()).DoOnShelvesProduct(ids(1), 2);
+        ActivityController<ShopManagerGoodsOffShelf> c = Robolectric.buildActivity(ShopManagerGoodsOffShelf.class).setup();
+        final SlidingView list = (SlidingView) c.get().findViewById(R.id.slid_listview);
+        waitFor(() -> list.getCount() == 4);
+        loadMore(list);
+        toastIs("没有更多数据");
+
+        // 空心菜 fails to go on shelf (no network); 上海青 is then deleted alone.
+        offline(true);
+        row(list, 1, R.id.btn_xiajia).performClick();
+        toastIs("网络请求失败");
+        offline(false);
+        row(list, 2, R.id.btn_shanchu).performClick();
+        toastIs("删除成功");
+        assertNull(goods(0, 1));
+        assertNotNull(goods(2, 8));
+        assertEquals(3, list.getCount());
+        assertEquals("空心菜", item(list, 1).getProductName());
+
+        // Back from another screen, the reloaded list loads more again.
+        c.pause().stop().restart().resume();
+        ShadowToast.reset();
+        waitFor(() -> settled() && list.getCount() == 3);
+        loadMore(list);
+        toastIs("没有更多数据");
+    }
+
+    private static void loadMore(SlidingView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The titles of the price and stock rows, the last part of the feature layout. */
+    private static List<String> skuRows(ViewGroup features) {
+        ViewGroup rows = (ViewGroup) features.getChildAt(features.getChildCount() - 1);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) titles.add(text(rows.getChildAt(i).findViewById(R.id.text_title)));
+        return titles;
     }
 
     private static ShopManagerGoodsPublish publishNew() {
@@ -121,6 +169,14 @@ public class SellerGoodsTest extends ShopTestBase {
         waitFor(() -> texts(edit.findViewById(R.id.featrue_layout)).contains("2.5"));
         List<String> texts = texts(edit.findViewById(R.id.featrue_layout));
         assertTrue(texts.toString(), texts.contains("本地") && texts.contains("4.5") && texts.contains("120"));
+        // 5kg (1:11) picked and 500g (1:1) dropped, the rows are 1kg and 5kg; then back as loaded.
+        ViewGroup features = edit.findViewById(R.id.featrue_layout);
+        find(features, "5kg").performClick();
+        find(features, "500g").performClick();
+        assertEquals(List.of("1kg", "5kg"), skuRows(features));
+        find(features, "500g").performClick();
+        find(features, "5kg").performClick();
+        assertEquals(List.of("500g", "1kg"), skuRows(features));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.image1_layout).getVisibility());
 
         final File pics = new File(Environment.getExternalStorageDirectory(), "ZHNMPIC");

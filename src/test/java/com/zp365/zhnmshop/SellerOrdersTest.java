@@ -1,6 +1,7 @@
 package com.zp365.zhnmshop;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Seller orders: ShopOderTabActivity's five tabs, closing unpaid and delivering paid orders. */
 public class SellerOrdersTest extends ShopTestBase {
@@ -53,7 +55,11 @@ public class SellerOrdersTest extends ShopTestBase {
     @Test
     public void opensOnPaidTabAndDeliversAnOrder() {
         open();
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.dingdan_viewpager)).getCurrentItem());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.dingdan_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        for (int tab = 0; tab < 5; tab++) {
+            assertEquals(tab, ((TapViewPagerAdapter) pager.getAdapter()).getItem(tab).getArguments().getInt("flag"));
+        }
         waitFor(() -> rows(list(1), 0) == 2);
         View row = row(list(1), 0);
         assertEquals("发货", text(row.findViewById(R.id.btn_text)));
@@ -62,6 +68,27 @@ public class SellerOrdersTest extends ShopTestBase {
         waitFor(() -> "发货成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list(1), 0) == 1);
         assertFalse(id.equals(text(row(list(1), 0).findViewById(R.id.shopodernum_text))));
         assertTrue(serverIds(3).contains(id));
+    }
+
+    @Test
+    public void afterTheEndADeliveryOpensLoadMoreAgainAndALoadMoreBesideItsReloadAddsNoOrderTwice() {
+        open();
+        waitFor(() -> rows(list(1), 0) == 2);
+        laidOut(list(1)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        toastIs("没有数据了");
+        View row = row(list(1), 0);
+        String delivered = text(row.findViewById(R.id.shopodernum_text));
+        row.findViewById(R.id.btn_layout).performClick();
+        queued(99, 1, 1);
+        synchronized (server) {
+            // The delivery reloads page 1, and the list is scrolled to its end again before that page came.
+            shadowOf(Looper.getMainLooper()).idle();
+            laidOut(list(1)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        }
+        queued(99, 0, 2);
+        waitFor(() -> true);
+        assertEquals(1, rows(list(1), 0));
+        assertFalse(delivered.equals(text(row(list(1), 0).findViewById(R.id.shopodernum_text))));
     }
 
     @Test

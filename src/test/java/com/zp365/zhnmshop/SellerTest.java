@@ -253,7 +253,7 @@ public class SellerTest extends ShopTestBase {
     }
 
     static byte[] served(String path) throws IOException {
-        try (InputStream in = new URL("http://image.shop.example/" + path).openStream()) {
+        try (InputStream in = new URL("https://image.shop.example/" + path).openStream()) {
             return in.readAllBytes();
         }
     }

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -47,11 +50,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stub API server for each test and points the app's HTTP at it through the proxy setting; shared test helpers. */
+/** Starts the stub API server for each test and points the app's HTTPS at it through the proxy setting, trusting its certificate; shared test helpers. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
     protected static final String BUYER = "13800000001";
@@ -61,8 +66,9 @@ public abstract class ShopTestBase {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(StubServer.clientTls().getSocketFactory());
     }
 
     @After
@@ -98,6 +104,35 @@ public abstract class ShopTestBase {
             throw new AssertionError(e);
         }
         fail("condition not reached in time");
+    }
+
+    /**
+     * Waits, without running the main looper, until n answers (what, arg1) of the screens' workers
+     * are queued on it: what a screen shows must not have changed yet.
+     */
+    protected static void queued(int what, int arg1, int n) {
+        long end = System.currentTimeMillis() + 15000;
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        while (true) {
+            int found = 0;
+            synchronized (queue) {
+                for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                    if (m.what == what && m.arg1 == arg1) found++;
+                }
+            }
+            if (found >= n) return;
+            if (System.currentTimeMillis() > end) fail("answer not queued in time");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The network down (true) or back (false): the app's requests then get no answer. */
+    protected void offline(boolean down) {
+        System.setProperty("https.proxyPort", String.valueOf(down ? 1 : server.port()));
     }
 
     /** Sets up the next started screen, which must be of the given class. */

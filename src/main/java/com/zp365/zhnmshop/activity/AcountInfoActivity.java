@@ -70,7 +70,7 @@ public class AcountInfoActivity extends BaseActivity implements TakePhoto.TakeRe
         ((TextView) findViewById(R.id.account_phone)).setText(app.userInfo.getTelephone());
         edit_name.setText(app.userInfo.getUserName());
         text_sex.setText(app.userInfo.getSex());
-        new CustomImageLoader().loadImage("http://image.shop.example/" + app.userInfo.getImageUriPath(), account_icon);
+        new CustomImageLoader().loadImage("https://image.shop.example/" + app.userInfo.getImageUriPath(), account_icon);
 
         final PopusWindowListener listener = new PopusWindowListener() {
             @Override

@@ -91,7 +91,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void sendMessage(int what, int arg1) {
-        mHandler.obtainMessage(what, arg1, 0).sendToTarget();
+        sendMessage(what, arg1, null);
+    }
+
+    //obj: 工作线程自己的结果 (如本次请求的列表), 由主线程取用, 不与其他请求共用
+    public void sendMessage(int what, int arg1, Object obj) {
+        mHandler.obtainMessage(what, arg1, 0, obj).sendToTarget();
     }
 
     protected void onHandleMessage(Message msg) {

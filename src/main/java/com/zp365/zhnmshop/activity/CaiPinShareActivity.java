@@ -82,7 +82,7 @@ public class CaiPinShareActivity extends BaseActivity {
                 CaiPinShareListModel model = listData.get(position);
                 ((TextView) holder.itemView.findViewById(R.id.caipin_title)).setText(model.getTitle());
                 ((TextView) holder.itemView.findViewById(R.id.caipin_content)).setText(model.getShareContent());
-                imageLoader.loadImage("http://image.example/" + model.getImagePath(),
+                imageLoader.loadImage("https://image.example/" + model.getImagePath(),
                         (ImageView) holder.itemView.findViewById(R.id.caipin_image));
             }
 

@@ -33,8 +33,9 @@ import java.util.concurrent.Executors;
  * */
 public class ConfirmOderActivity extends BaseActivity{
     /**
-     * The fields below are filled in place by worker threads in ShoppingCart and shown only after
-     * a handler message arrives, so they are created once in onCreate and never replaced.
+     * The models below are filled in place by worker threads in ShoppingCart and shown only after
+     * a handler message arrives, so they are created once in onCreate and never replaced. The list
+     * of shops takes each answer on the main thread.
      */
     private ComFirmListAdapter mAdapter;
     private ArrayList<ConFirmOderListModel> ModelArrayList;
@@ -104,6 +105,8 @@ public class ConfirmOderActivity extends BaseActivity{
                 finish();
             }
         });
+        // Looked up here already, as an address and fee may arrive before the order does.
+        mTotalAmout = (TextView)findViewById(R.id.totolPrice_text);
     }
     public void initRecyclerView(){
 
@@ -312,8 +315,7 @@ public class ConfirmOderActivity extends BaseActivity{
     }
 
     public void getFeeSuccess(){
-        // mTotalAmout is assigned in initTotolView, so this relies on the order data having loaded
-        // first.
+        // mTotalAmout exists from initTitleView on; before the order has loaded, its total is 0.
         mFeeInfo.setText(mFeeModel.getDeliveryInfo());
         DecimalFormat    df   = new DecimalFormat("######0.00");
         mFeePrice.setText(String.valueOf(df.format(mFeeModel.getDeliveryMoney())));
@@ -331,6 +333,9 @@ public class ConfirmOderActivity extends BaseActivity{
                 switch(msg.arg1){
 
                     case 0:
+                        // The order's shops are taken here, on the main thread, where the list reads them.
+                        ModelArrayList.clear();
+                        ModelArrayList.addAll((ArrayList<ConFirmOderListModel>) msg.obj);
                         getDataSuccess();
                         break;
 
@@ -346,10 +351,13 @@ public class ConfirmOderActivity extends BaseActivity{
 
                 break;
 
-            // Failures only close the dialog; no message is shown.
+            // A failed order load (arg1 1) is told; the other failures only close the dialog.
             case 100:
                 switch(msg.arg1){
 
+                    case 1:
+                        toastCenterShortshow("确认订单失败！");
+                        break;
                     default:
                         break;
                 }
@@ -365,12 +373,14 @@ public class ConfirmOderActivity extends BaseActivity{
         @Override
         public void run() {
 
-            int  ret = new ShoppingCart(getContext()).getConfirmOrder(oderType,oderId,app.userInfo.getUid(),ModelArrayList,conFirmBaseDataModel);
+            // The shops are collected in this request's own list, shown by onHandleMessage.
+            ArrayList<ConFirmOderListModel> shops = new ArrayList<>();
+            int  ret = new ShoppingCart(getContext()).getConfirmOrder(oderType,oderId,app.userInfo.getUid(),shops,conFirmBaseDataModel);
 
             switch(ret){
 
                 case 0:
-                    sendMessage(99, 0);
+                    sendMessage(99, 0, shops);
                     break;
 
                 default:

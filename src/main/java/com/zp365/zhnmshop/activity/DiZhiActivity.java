@@ -185,8 +185,10 @@ public class DiZhiActivity extends BaseActivity{
 
                     case 1:
 
-                        // listData is filled by the worker thread; the adapter is told only here,
-                        // on the handler.
+                        // listData takes the request's addresses here, on the handler, just
+                        // before the adapter is told.
+                        listData.clear();
+                        listData.addAll((ArrayList<DiZhiListModel>) msg.obj);
                         mAdapter.notifyDataSetChanged();
                         break;
                     //设置默认地址
@@ -212,10 +214,10 @@ public class DiZhiActivity extends BaseActivity{
                         toastCenterShortshow("还未添加收货地址，请添加!");
                         break;
                     case 2:
-                        toastCenterShortshow("还未添加收货地址，请添加!");
+                        toastCenterShortshow("默认地址设置失败!");
                         break;
                     case 3:
-                        toastCenterShortshow("还未添加收货地址，请添加!");
+                        toastCenterShortshow("删除失败!");
                         break;
                     default:
                         break;
@@ -241,9 +243,11 @@ public class DiZhiActivity extends BaseActivity{
                 Log.d("BaseActivity", "run: uid" + uid);
                 // When uid is null, no message is sent for this request.
                 if(uid!=null){
-                    int ret = new DiZhiBll(getContext()).getDiZhiList(uid,listData);
+                    // The addresses are collected in this request's own list, shown by onHandleMessage.
+                    ArrayList<DiZhiListModel> addresses = new ArrayList<>();
+                    int ret = new DiZhiBll(getContext()).getDiZhiList(uid,addresses);
                     if(ret==0){
-                        sendMessage(99,1);
+                        sendMessage(99,1,addresses);
                     }else{
                         sendMessage(100,1);
                     }

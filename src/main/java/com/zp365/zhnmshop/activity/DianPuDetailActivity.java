@@ -52,7 +52,7 @@ public class DianPuDetailActivity extends GoodsGridActivity {
         if (bundle.getString("phone") != null) {
             ((TextView) findViewById(R.id.dianpu_phone)).setText("电话：" + bundle.getString("phone"));
         }
-        new CustomImageLoader().loadImage("http://image.example/" + bundle.getString("imagepath"),
+        new CustomImageLoader().loadImage("https://image.example/" + bundle.getString("imagepath"),
                 (ImageView) findViewById(R.id.dianpu_image));
         classLayout = (LinearLayout) findViewById(R.id.dianpu_class);
 

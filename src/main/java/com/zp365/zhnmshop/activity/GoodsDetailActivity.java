@@ -128,7 +128,7 @@ public class GoodsDetailActivity extends BaseActivity {
         if (detailModel.isGoodsCollected()) {
             shoucangBtn.setText("已收藏");
         }
-        new CustomImageLoader().loadImage("http://image.example/" + detailModel.getDefaultPic(), (ImageView) findViewById(R.id.goods_image));
+        new CustomImageLoader().loadImage("https://image.example/" + detailModel.getDefaultPic(), (ImageView) findViewById(R.id.goods_image));
         final JSONArray skus = detailModel.getProductSkuDetailList();
         if (skus == null || skus.length() == 0) {
             return;

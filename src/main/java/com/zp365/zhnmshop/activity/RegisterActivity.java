@@ -291,6 +291,8 @@ public class RegisterActivity extends BaseActivity {
                     // it to true again.
                     isGettingVerify = false;
                 } catch (Exception e) {
+                    isGettingVerify = false;
+                    sendMessage(100, 1);
                 }
             } else {
                 try {
@@ -298,14 +300,15 @@ public class RegisterActivity extends BaseActivity {
                     // passwords are dropped.
                     ret = new RegisterPassBll(app).RegisterLogin(account.getText().toString().trim(),edit_msg.getText().toString().trim(),mima1.getText().toString().trim(),mima2.getText().toString().trim());
                     Log.d(TAG, "注册登陆ret:" + ret);
-                    // Any nonzero code sends 100/2, which shows the server's text. If the call
-                    // throws, no message is sent at all.
+                    // Any nonzero code sends 100/2, which shows the server's text; so does a call
+                    // that throws.
                     if (ret == 0) { //注册登录成功
                         sendMessage(99, 2);
                     }else{ //注册登录失败
                         sendMessage(100, 2);
                     }
                 } catch (Exception e) {
+                    sendMessage(100, 2);
                 }
             }
         }

@@ -217,6 +217,22 @@ public class SearchActivity extends BaseActivity {
                 if (msg.arg1 == 5 && mPage == 1) {
                     listData.clear();
                 }
+                // A page of rows (1) joins listData here, on the main thread, while its page is
+                // still the next one; an answer for a page already taken adds nothing.
+                if (msg.arg1 == 1) {
+                    homePageRunnable answer = (homePageRunnable) msg.obj;
+                    if (answer.page != mPage) {
+                        break;
+                    }
+                    // Page 1 replaces the list and later pages append to it. For example, 10 items on
+                    // page 1 plus 10 on page 2 gives 20.
+                    if (mPage == 1 && listData.size() > 0) {
+                        listData.clear();
+                    }
+                    for (int i = 0; i < answer.bufferlistData.size(); i++) {
+                        listData.add(answer.bufferlistData.get(i));
+                    }
+                }
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 1:
@@ -251,13 +267,18 @@ public class SearchActivity extends BaseActivity {
      * 搜索商品runnable
      */
     public class homePageRunnable implements Runnable {
+        // The page asked for, and this request's own buffer, handed with its answer to
+        // onHandleMessage, so requests that run at once don't share one.
+        int page = mPage;
+        ArrayList<ShangPinListModel> bufferlistData = new ArrayList<>();
+
         @Override
         public void run() {
             // The buffer holds only the current page, so it is cleared before each request.
             bufferlistData.clear();
             // Requests 10 items per page. The city id must parse as an integer, or Integer.valueOf
             // throws.
-            int ret = new HomeBll(getContext()).getTypeGoodsList(Integer.valueOf(app.cityInfo.getCityId()), searchName, 0, 10, mPage, bufferlistData);
+            int ret = new HomeBll(getContext()).getTypeGoodsList(Integer.valueOf(app.cityInfo.getCityId()), searchName, 0, 10, page, bufferlistData);
 
             if (ret == 5) {    //没有获得数据
                 if (bufferlistData.size() == 0) {
@@ -267,16 +288,8 @@ public class SearchActivity extends BaseActivity {
                 sendMessage(99, 5);
                 Log.d("BaseActivity", "run: 3");
             } else if (ret == 0) {
-                // Page 1 replaces the list and later pages append to it. For example, 10 items on
-                // page 1 plus 10 on page 2 gives 20.
-                if (mPage == 1 && listData.size() > 0) {
-                    listData.clear();
-                }
-                for (int i = 0; i < bufferlistData.size(); i++) {
-                    listData.add(bufferlistData.get(i));
-                }
-                bufferlistData.clear();
-                sendMessage(99, 1);
+                // The rows change in onHandleMessage, on the main thread.
+                sendMessage(99, 1, this);
                 Log.d("BaseActivity", "run: 4");
             } else {
                 sendMessage(100);

@@ -297,8 +297,9 @@ public class ShopListActivity extends BaseActivity {
     }
 
     /**
-     * Appends each category's name and id at matching indexes so a popup position maps to its
-     * catid. It adds to the lists and does not replace them.
+     * Puts each category's name and id at matching indexes so a popup position maps to its
+     * catid. It replaces what the lists held, so a category answer that comes twice (the button
+     * tapped again before the first one) adds no duplicates.
      */
     public void addClassData(){
 
@@ -306,9 +307,11 @@ public class ShopListActivity extends BaseActivity {
             if (catidStringList==null){
                 catidStringList = new ArrayList<String>();
             }
-            if(catidIntList!=null){
+            if(catidIntList==null){
                 catidIntList = new ArrayList<Integer>();
             }
+            catidStringList.clear();
+            catidIntList.clear();
             for (int i = 0; i < shopTypeList.size(); i++) {
                 catidStringList.add(shopTypeList.get(i).getCatName());
                 catidIntList.add(shopTypeList.get(i).getCatID());
@@ -321,11 +324,14 @@ public class ShopListActivity extends BaseActivity {
     @Override
     protected void onHandleMessage(Message msg) {
         super.onHandleMessage(msg);
-        hideProgressDialog();
-        // Both indicators are closed on every result so neither spinner stays visible after a
-        // failure.
-        mRecyclerView.loadMoreComplete();
-        mRecyclerView.refreshComplete();
+        // Both indicators are closed on every result of the shop list so neither spinner stays
+        // visible after a failure. The category answer (arg1 2) leaves them, and the list's
+        // dialog, alone.
+        if (msg.arg1 != 2) {
+            hideProgressDialog();
+            mRecyclerView.loadMoreComplete();
+            mRecyclerView.refreshComplete();
+        }
         switch (msg.what) {
             case 99:    //成功
                 // The rows change here, on the main thread, just before the adapter is told.
@@ -361,6 +367,12 @@ public class ShopListActivity extends BaseActivity {
                         break;
                     case 5:
                         toastCenterShortshow("没有数据了");
+                        break;
+                    case 2:
+                        // The categories are taken here, on the main thread, where the popup reads them.
+                        shopTypeList.clear();
+                        shopTypeList.addAll((ArrayList<ShopClassTypeModel>) msg.obj);
+                        addClassData();
                         break;
                 }
                 break;
@@ -405,7 +417,7 @@ public class ShopListActivity extends BaseActivity {
                 sendMessage(99 ,0);
                 Log.d("BaseActivity", "run: 4");
             } else {
-                sendMessage(100);
+                sendMessage(100, 1);
             }
         }
     }
@@ -414,12 +426,13 @@ public class ShopListActivity extends BaseActivity {
         @Override
         public void run() {
             HomeBll bll = new HomeBll(getContext());
+            // The categories are collected in this request's own list, taken by onHandleMessage.
+            ArrayList<ShopClassTypeModel> shopTypeList = new ArrayList<>();
             int ret = bll.getShopClassList(shopTypeList);
             if (ret == 0) {
-                sendMessage(99);
-                addClassData();
+                sendMessage(99, 2, shopTypeList);
             } else {
-                sendMessage(100);
+                sendMessage(100, 2);
             }
         }
     }

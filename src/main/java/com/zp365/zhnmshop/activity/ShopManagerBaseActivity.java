@@ -165,7 +165,7 @@ public class ShopManagerBaseActivity extends BaseActivity implements View.OnClic
                 text_shopname.setText(mShopModel.getShopName());
                 text_shopclass.setText(mShopModel.getShopClassifyName());
                 if (mShopModel.getPic() != null && !mShopModel.getPic().equals("")) {
-                    new CustomImageLoader().loadImage("http://image.shop.example/" + mShopModel.getPic(), image_shoplogo);
+                    new CustomImageLoader().loadImage("https://image.shop.example/" + mShopModel.getPic(), image_shoplogo);
                 }
                 break;
             case 10:                                        //推荐状态已切换

@@ -56,9 +56,11 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Resets to page 1 on every start. The list is therefore reloaded and replaced when
-        // returning from the publish screen.
+        // Resets to page 1, with load-more open again, on every start. The list is therefore
+        // reloaded and replaced when returning from the publish screen.
         pageIndex = 1;
+        isNoData = false;
+        mListView.setNoMore(false);
         GetSalesGood();
     }
 
@@ -86,13 +88,17 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
                 Log.d("BaseActivity", "onClickItemWidget: " + widget);
 
                 // The row object is kept beside its product id so the same object can be removed
-                // from listData once the server confirms.
+                // from listData once the server confirms. Each action is for this row alone, so
+                // what a failed action left queued is dropped first.
                 if (widget == 0) {
                     onShelvesId.clear();
+                    onShelvesItemObj.clear();
                     onShelvesId.add(listData.get(position).getProductID());
                     onShelvesItemObj.add(listData.get(position));
                     DoOnShelves();
                 } else if (widget == 1) {
+                    onShelvesId.clear();
+                    onShelvesItemObj.clear();
                     onShelvesId.add(listData.get(position).getProductID());
                     onShelvesItemObj.add(listData.get(position));
                     DoDeleteGoods();
@@ -230,8 +236,8 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
                         upDataDatas();
                         break;
                     case 5:                                     //没有数据
-                        // Once set, onLoadMore no longer requests pages and only shows the no-more
-                        // state.
+                        // Once set, until the next start, onLoadMore no longer requests pages and
+                        // only shows the no-more state.
                         isNoData = true;
                         toastCenterShortshow("没有更多数据");
                         // Whatever the buffer holds is still merged, so a final short page is
@@ -254,6 +260,8 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
                     case 5:
                         break;
                     default:
+                        // The server's reason, or no answer at all.
+                        toastCenterShortshow(msg.arg1 == 100 ? "网络请求失败" : app.getHttpResult());
                         break;
                 }
                 break;

@@ -368,7 +368,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
                 mImagePathArray[3] = result.getImage().getCompressPath();
                 break;
             case 5:
-                Glide.with(ShopManagerGoodsPublish.this).load(new File(result.getImage().getOriginalPath())).into(mImageUpload5);
+                Glide.with(ShopManagerGoodsPublish.this).load(new File(result.getImage().getCompressPath())).into(mImageUpload5);
                 mImageLayout5.setVisibility(View.VISIBLE);
                 mImageBacklayout5.setVisibility(View.GONE);
                 mImagePathArray[4] = result.getImage().getCompressPath();
@@ -609,27 +609,27 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
             if (i == 0) {
                 mImageLayout1.setVisibility(View.VISIBLE);
                 mImageBacklayout1.setVisibility(View.GONE);
-                mImageLoader.loadImage("http://image.shop.example/" + mImagePathList.get(i), mImageUpload1);
+                mImageLoader.loadImage("https://image.shop.example/" + mImagePathList.get(i), mImageUpload1);
                 LoadBitmap(0);
             } else if (i == 1) {
                 mImageLayout2.setVisibility(View.VISIBLE);
                 mImageBacklayout2.setVisibility(View.GONE);
-                mImageLoader.loadImage("http://image.shop.example/" + mImagePathList.get(i), mImageUpload2);
+                mImageLoader.loadImage("https://image.shop.example/" + mImagePathList.get(i), mImageUpload2);
                 LoadBitmap(1);
             } else if (i == 2) {
                 mImageLayout3.setVisibility(View.VISIBLE);
                 mImageBacklayout3.setVisibility(View.GONE);
-                mImageLoader.loadImage("http://image.shop.example/" + mImagePathList.get(i), mImageUpload3);
+                mImageLoader.loadImage("https://image.shop.example/" + mImagePathList.get(i), mImageUpload3);
                 LoadBitmap(2);
             } else if (i == 3) {
                 mImageLayout4.setVisibility(View.VISIBLE);
                 mImageBacklayout4.setVisibility(View.GONE);
-                mImageLoader.loadImage("http://image.shop.example/" + mImagePathList.get(i), mImageUpload4);
+                mImageLoader.loadImage("https://image.shop.example/" + mImagePathList.get(i), mImageUpload4);
                 LoadBitmap(3);
             } else if (i == 4) {
                 mImageLayout5.setVisibility(View.VISIBLE);
                 mImageBacklayout5.setVisibility(View.GONE);
-                mImageLoader.loadImage("http://image.shop.example/" + mImagePathList.get(i), mImageUpload5);
+                mImageLoader.loadImage("https://image.shop.example/" + mImagePathList.get(i), mImageUpload5);
                 LoadBitmap(4);
             }
         }
@@ -663,19 +663,19 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         @Override
         public void run() {
             if (mid == 0) {
-                mBitMap1 = ImageLoader.getInstance().loadImageSync("http://image.shop.example/" + mImagePathList.get(0));
+                mBitMap1 = ImageLoader.getInstance().loadImageSync("https://image.shop.example/" + mImagePathList.get(0));
                 SavaImageFile(1);
             } else if (mid == 1) {
-                mBitMap2 = ImageLoader.getInstance().loadImageSync("http://image.shop.example/" + mImagePathList.get(1));
+                mBitMap2 = ImageLoader.getInstance().loadImageSync("https://image.shop.example/" + mImagePathList.get(1));
                 SavaImageFile(2);
             } else if (mid == 2) {
-                mBitMap3 = ImageLoader.getInstance().loadImageSync("http://image.shop.example/" + mImagePathList.get(2));
+                mBitMap3 = ImageLoader.getInstance().loadImageSync("https://image.shop.example/" + mImagePathList.get(2));
                 SavaImageFile(3);
             } else if (mid == 3) {
-                mBitMap4 = ImageLoader.getInstance().loadImageSync("http://image.shop.example/" + mImagePathList.get(3));
+                mBitMap4 = ImageLoader.getInstance().loadImageSync("https://image.shop.example/" + mImagePathList.get(3));
                 SavaImageFile(4);
             } else if (mid == 4) {
-                mBitMap5 = ImageLoader.getInstance().loadImageSync("http://image.shop.example/" + mImagePathList.get(4));
+                mBitMap5 = ImageLoader.getInstance().loadImageSync("https://image.shop.example/" + mImagePathList.get(4));
                 SavaImageFile(5);
             }
 
@@ -970,7 +970,8 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
             boolean isTure = true;
             String temp[] = mSKUPEVID.get(i).split(";");
             for (int j = 0; j < temp.length; j++) {
-                if (!mStringExtendeds.contains(temp[j])) {
+                // Whole "FeaturesID:PFVID" pairs are compared, so 4:1 is not found in 4:10.
+                if (!(";" + mStringExtendeds + ";").contains(";" + temp[j] + ";")) {
                     isTure = false;
                 }
             }

@@ -374,11 +374,11 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
 
     private void getImageSuccess() {
         if(!mPicPath[0].equals("")) {
-            imageLoader.loadImage("http://images.example/"+mPicPath[0],image_shenfen);
+            imageLoader.loadImage("https://images.example/"+mPicPath[0],image_shenfen);
             LoadBitmap1();
         }
         if(!mPicPath[1].equals("")) {
-            imageLoader.loadImage("http://images.example/"+mPicPath[1],image_zhizhao);
+            imageLoader.loadImage("https://images.example/"+mPicPath[1],image_zhizhao);
             LoadBitmap();
         }
     }
@@ -496,7 +496,7 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
     {
         @Override
         public void run() {
-            bitmap_zhizhao = ImageLoader.getInstance().loadImageSync("http://images.example/"+mPicPath[1]);
+            bitmap_zhizhao = ImageLoader.getInstance().loadImageSync("https://images.example/"+mPicPath[1]);
             SavaImageFile(2);
         }
     }
@@ -506,7 +506,7 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
         @Override
         public void run()
         {
-            bitmap_shenfen = ImageLoader.getInstance().loadImageSync("http://images.example/"+mPicPath[0]);
+            bitmap_shenfen = ImageLoader.getInstance().loadImageSync("https://images.example/"+mPicPath[0]);
             SavaImageFile(1);
         }
     }

@@ -122,7 +122,7 @@ public class ShopManagerShopInfo extends BaseActivity implements TakePhoto.TakeR
             edit_bulletin.setText(mModel.getBulletin());
             edit_shopinfo.setText(mModel.getShopInfo());
             if (mModel.getPic() != null && !mModel.getPic().equals("")) {
-                new CustomImageLoader().loadImage("http://image.shop.example/" + mModel.getPic(), image_logo);
+                new CustomImageLoader().loadImage("https://image.shop.example/" + mModel.getPic(), image_logo);
             }
         } else {                                                    //保存成功
             toastCenterShortshow("保存成功！");

@@ -80,21 +80,25 @@ public class ShopOderTabActivity extends BaseActivity {
         Fragment.setArguments(mBundle);
         mFragments.add(0, Fragment);
 
+        mBundle=new Bundle();
         mBundle.putInt("flag",1);
         ShopOderPayFragment mdaifukuanFragment = new ShopOderPayFragment();
         mdaifukuanFragment.setArguments(mBundle);
         mFragments.add(1, mdaifukuanFragment);
 
+        mBundle=new Bundle();
         mBundle.putInt("flag",2);
         ShopOderDeliverFragment mfahuoFragment = new ShopOderDeliverFragment();
         mfahuoFragment.setArguments(mBundle);
         mFragments.add(2, mfahuoFragment);
 
+        mBundle=new Bundle();
         mBundle.putInt("flag",3);
         ShopOderSuccessFragment mshouhuoFragment = new ShopOderSuccessFragment();
         mshouhuoFragment.setArguments(mBundle);
         mFragments.add(3, mshouhuoFragment);
 
+        mBundle=new Bundle();
         mBundle.putInt("flag",4);
         ShopOderCloseFragment mpingjiaFragment = new ShopOderCloseFragment();
         mpingjiaFragment.setArguments(mBundle);

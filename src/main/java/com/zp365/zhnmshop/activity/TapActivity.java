@@ -44,7 +44,7 @@ public class TapActivity extends BaseActivity {
     private String[] mTitles;
     private List<TabLayout.Tab> mlistTab;
     Intent intentService;
-    public final String mPath="http://updates.example/app/file/npwupdate.xml";
+    public final String mPath="https://updates.example/app/file/npwupdate.xml";
     public UpdateInfo updateInfo;
     MyApplication myapp;
     @Override
@@ -100,16 +100,19 @@ public class TapActivity extends BaseActivity {
         mFragment.setArguments(mBundle);
         mFragments.add(0, mFragment);
 
+        mBundle=new Bundle();
         mBundle.putInt("flag",1);
         ShiChangFragment cFragment = new ShiChangFragment();
         cFragment.setArguments(mBundle);
         mFragments.add(1, cFragment);
 
+        mBundle=new Bundle();
         mBundle.putInt("flag",2);
         BuyTabFragment pFragment = new BuyTabFragment();
         pFragment.setArguments(mBundle);
         mFragments.add(2, pFragment);
 
+        mBundle=new Bundle();
         mBundle.putInt("flag",3);
         MineTabFragment fFragment = new MineTabFragment();
         fFragment.setArguments(mBundle);

@@ -60,7 +60,7 @@ public class ComFirmListAdapter extends RecyclerView.Adapter<ComFirmListAdapter.
         View view = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.listitem_confirm, holder.itemView_layout, false);
         ImageView shopLogo_iamge = (ImageView) view.findViewById(R.id.shopLogo_iamge);
         if (null != shopLogo_iamge && null != itemModel.getPicPath()) {
-            imageLoader.loadImage("http://image.example/" + itemModel.getPicPath(), shopLogo_iamge);
+            imageLoader.loadImage("https://image.example/" + itemModel.getPicPath(), shopLogo_iamge);
         }
         TextView goodname_text = (TextView) view.findViewById(R.id.goodname_text);
         goodname_text.setText(itemModel.getSkuDesc() == null ? itemModel.getGoodsName() : itemModel.getGoodsName() + " " + itemModel.getSkuDesc());

@@ -42,7 +42,7 @@ public class DianPuRecyclerViewAdapter extends RecyclerView.Adapter<DianPuRecycl
         holder.dianpu_name.setText(model.getType());
         holder.dianpu_xiaoliang.setText("销量：" + model.getXiaoLiang());
         holder.dianpu_phone.setText("电话：" + model.getPhoneNum());
-        customImageLoader.loadImage("http://image.example/" + model.getImagePath(), holder.dianpu_image);
+        customImageLoader.loadImage("https://image.example/" + model.getImagePath(), holder.dianpu_image);
     }
 
     @Override

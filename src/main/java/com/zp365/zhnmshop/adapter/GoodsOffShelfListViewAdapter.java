@@ -81,8 +81,11 @@ public class GoodsOffShelfListViewAdapter extends BaseAdapter {
 
         if(null!=holder.iamge_icon&&null!=sProductListModel.getPic()){
 
-            customImageLoader.loadImage("http://image.example/"+sProductListModel.getPic(),holder.iamge_icon);
+            customImageLoader.loadImage("https://image.example/"+sProductListModel.getPic(),holder.iamge_icon);
 
+        }else if(null!=holder.iamge_icon){
+            // No picture: an empty address clears the reused row's picture and its pending load.
+            customImageLoader.loadImage(null,holder.iamge_icon);
         }
         holder.text_name.setText(sProductListModel.getProductName());
         // Prices are wrapped as ￥ value 元, so 12.5 shows as "￥12.5元".

@@ -47,7 +47,7 @@ public class GoodsRecordAdapter<T> extends RecyclerView.Adapter<GoodsRecordAdapt
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         String[] f = mFields.of(datas.get(position));
-        imageLoader.loadImage("http://image.example/" + f[2], holder.record_image);
+        imageLoader.loadImage("https://image.example/" + f[2], holder.record_image);
         holder.record_name.setText(f[3]);
         holder.record_sku.setText(f[4]);
         holder.record_price.setText("￥" + f[5]);

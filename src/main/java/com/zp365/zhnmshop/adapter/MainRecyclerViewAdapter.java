@@ -59,7 +59,12 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
             if(shangPinListModel.getImagePath()!=null&&viewHolder.imageView!=null)
             {
 
-                customImageLoader.loadImage("http://image.example/"+shangPinListModel.getImagePath(),viewHolder.imageView);
+                customImageLoader.loadImage("https://image.example/"+shangPinListModel.getImagePath(),viewHolder.imageView);
+            }
+            else if(viewHolder.imageView!=null)
+            {
+                // No picture: an empty address clears the recycled holder's picture and its pending load.
+                customImageLoader.loadImage(null,viewHolder.imageView);
             }
 
             if(viewHolder.textViewName!=null)

@@ -57,7 +57,7 @@ public class ShiChangRecyclerAdapter extends RecyclerView.Adapter<ShiChangRecycl
         holder.shichang_content.setText(shopList.getFarmerInfo());
         // The logo is not null-checked. String concatenation turns a null logo into the path
         // "null", and the load is still requested.
-        customImageLoader.loadImage("http://image.example/"+shopList.getLogo(),holder.logoImage);
+        customImageLoader.loadImage("https://image.example/"+shopList.getLogo(),holder.logoImage);
 
     }
 

@@ -73,17 +73,30 @@ public class ShopOderListAdapter extends  RecyclerView.Adapter<ShopOderListAdapt
 
 
         //名字
+        // A missing value empties its field, so a reused holder shows nothing of the previous order.
         if (shoppingCartListModel.getReceiverName()!=null)
         {
             holder.item_name.setText(String.valueOf(shoppingCartListModel.getReceiverName()));
+        }
+        else
+        {
+            holder.item_name.setText("");
         }
         if (shoppingCartListModel.getReceiverMobileNo()!=null)
         {
             holder.item_phone.setText(String.valueOf(shoppingCartListModel.getReceiverMobileNo()));
         }
+        else
+        {
+            holder.item_phone.setText("");
+        }
         if (shoppingCartListModel.getCreateDt()!= null)
         {
             holder.item_dingdantime.setText(String.valueOf(shoppingCartListModel.getCreateDt()));
+        }
+        else
+        {
+            holder.item_dingdantime.setText("");
         }
 
         holder.item_dizhi.setText(shoppingCartListModel.getShippingAddr());
@@ -124,7 +137,7 @@ public class ShopOderListAdapter extends  RecyclerView.Adapter<ShopOderListAdapt
         //控制handles
         ImageView shopLogo_iamge=(ImageView)view.findViewById(R.id.shopLogo_iamge);
         if(null!=shopLogo_iamge&&null!=shoppingCartItemModel.getPicPath()){
-            imageLoader.loadImage("http://image.example/"+shoppingCartItemModel.getPicPath(),shopLogo_iamge);
+            imageLoader.loadImage("https://image.example/"+shoppingCartItemModel.getPicPath(),shopLogo_iamge);
         }
         TextView goodname_text=(TextView)view.findViewById(R.id.goodname_text);
         goodname_text.setText(shoppingCartItemModel.getGoodsName());

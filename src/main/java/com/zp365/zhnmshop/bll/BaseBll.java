@@ -6,8 +6,8 @@ import com.zp365.zhnmshop.application.MyApplication;
 
 public class BaseBll {
 
-    protected static final String URL = "http://api.shop.example/api/";
-    protected static final String IMAGE_URL = "http://image.shop.example/";
+    protected static final String URL = "https://api.shop.example/api/";
+    protected static final String IMAGE_URL = "https://image.shop.example/";
 
     protected static final String Home = "Home/";
     protected static final String Adv = "Adv/";

@@ -31,6 +31,7 @@ public class DiQuListBll extends BaseBll {
     public int addShippingAddr(Map<String, Object> param) {
 
 
+        ret = 100;
         url = URL + Member + AddShippingAddr;
 
         Map<String, Object> model = new LinkedHashMap<>();
@@ -115,6 +116,7 @@ public class DiQuListBll extends BaseBll {
     public int getProvinceList(ArrayList<GetDiQuListModel> getDiQuListModels) {
 
 
+        ret = 100;
         url = URL + Member + GetProvinceList;
 
 
@@ -132,6 +134,7 @@ public class DiQuListBll extends BaseBll {
      */
     public int getCityList(String id, ArrayList<GetDiQuListModel> getDiQuListModels) {
 
+        ret = 100;
         url = URL + Member + GetCityList;
 
 
@@ -152,6 +155,7 @@ public class DiQuListBll extends BaseBll {
      */
     public int getAreaList(String id, ArrayList<GetDiQuListModel> getDiQuListModels) {
 
+        ret = 100;
         url = URL + Member + GetDistrictList;
 
 

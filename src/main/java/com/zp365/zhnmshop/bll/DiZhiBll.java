@@ -33,6 +33,7 @@ public class DiZhiBll extends BaseBll {
     public int getDiZhiList(String memberID,ArrayList<DiZhiListModel> diZhiListModels) {
 
 
+        ret = 100;
         url = URL + Member + GetAllShippingAddr;
 
         Map<String, Object> model = new LinkedHashMap<>();
@@ -50,6 +51,7 @@ public class DiZhiBll extends BaseBll {
     public int setDefaultAddr(String addrid,String menberid) {
 
 
+        ret = 100;
         url = URL + Member + SetDefaultAddr;
 
         Map<String, Object> model = new LinkedHashMap<>();
@@ -100,6 +102,7 @@ public class DiZhiBll extends BaseBll {
     public int deleteShippingAddr(String addrid) {
 
 
+        ret = 100;
         url = URL + Member + DeleteShippingAddr;
 
         Map<String, Object> model = new LinkedHashMap<>();
@@ -118,6 +121,7 @@ public class DiZhiBll extends BaseBll {
     public int updateShippingAddr(Map<String,Object> param) {
 
 
+        ret = 100;
         url = URL + Member + UpdateShippingAddr;
 
         Map<String, Object> model = new LinkedHashMap<>();
@@ -188,9 +192,10 @@ public class DiZhiBll extends BaseBll {
 
             if (ret == 0 ) {
 
+                // No Content (the last address was deleted) leaves the list empty.
+                diZhiListModels.clear();
                 if(!jsonObjs.isNull("Content")){
                     JSONArray jobjs = jsonObjs.getJSONArray("Content");
-                    diZhiListModels.clear();
 
                     for (int i = 0; i < jobjs.length(); i++) {
 

@@ -26,11 +26,12 @@ public class DingDanBll extends BaseBll{
     //订单列表
     public int getOrderList(String OrderID, String MemberID, int  Status, String PayWay, int PageSize, int PageIndex, ArrayList<OderListModel>modellist){
         ret=100;
-        url = "http://api.farmshop.example/api/Order/GetOrderList/";
+        url = "https://api.farmshop.example/api/Order/GetOrderList/";
         Map<String,Object> params = new LinkedHashMap<String,Object>();
         params.put("OrderID", OrderID);
         params.put("MemberID", MemberID);
         params.put("Status", Status);
+        params.put("PayWay", PayWay);
         params.put("PageSize", PageSize);
         params.put("PageIndex", PageIndex);
         String jsonString= HttpURLConnectionUtil.ConnectionGet(app,params, url);
@@ -46,7 +47,7 @@ public class DingDanBll extends BaseBll{
 
     public int closeOrder(String subOrderId, String MemberID){
         ret=100;
-        url = "http://api.farmshop.example/api/Order/CloseOrder/";
+        url = "https://api.farmshop.example/api/Order/CloseOrder/";
         Map<String,Object> params = new LinkedHashMap<String,Object>();
         params.put("subOrderId", subOrderId);
         params.put("MemberID", MemberID);
@@ -61,7 +62,7 @@ public class DingDanBll extends BaseBll{
 
     public int SuccessOrder(String subOrderId, String MemberID){
         ret=100;
-        url = "http://api.farmshop.example/api/Order/SuccessOrder/";
+        url = "https://api.farmshop.example/api/Order/SuccessOrder/";
         Map<String,Object> params = new LinkedHashMap<String,Object>();
         params.put("subOrderId", subOrderId);
         params.put("MemberID", MemberID);
@@ -78,7 +79,7 @@ public class DingDanBll extends BaseBll{
 
     public int PayOrder(String subOrderId){
         ret=100;
-        url = "http://api.farmshop.example/api/Order/PayOrder/";
+        url = "https://api.farmshop.example/api/Order/PayOrder/";
         Map<String,Object> params = new LinkedHashMap<String,Object>();
         params.put("subOrderId", subOrderId);
         String jsonString= HttpURLConnectionUtil.Connection(app,params, url,"PayOrder");

@@ -24,7 +24,7 @@ public class FarmerBll extends BaseBll {
     }
     //    首页农批店列表接口
     public int getShopList(double x, double y, ArrayList<FarmerListModel>farmerlist) {
-        url = "http://api.farmshop.example/api/Farmer/FarmerList/";
+        url = "https://api.farmshop.example/api/Farmer/FarmerList/";
         Map<String,Object> params = new LinkedHashMap<String,Object>();
         params.put("lat",x);
         params.put("lng", y);
@@ -38,7 +38,7 @@ public class FarmerBll extends BaseBll {
     }
     //    城市农批列表接口
     public int getCityShopList(String cityid,ArrayList<FarmerListModel>farmerlist ) {
-        url = "http://api.farmshop.example/api/Farmer/CityFarmerList/";
+        url = "https://api.farmshop.example/api/Farmer/CityFarmerList/";
         Map<String,Object> params = new LinkedHashMap<String,Object>();
         params.put("cityID",cityid);
         String jsonString = HttpURLConnectionUtil.ConnectionGet(app, params, url);

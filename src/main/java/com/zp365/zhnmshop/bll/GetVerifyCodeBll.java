@@ -18,7 +18,7 @@ public class GetVerifyCodeBll extends BaseBll {
     }
 
     public int getVerifyCode(String phone) throws JSONException {
-        url = "http://api.farmshop.example/api/Reg/VerificationCode/";
+        url = "https://api.farmshop.example/api/Reg/VerificationCode/";
         Map<String,Object> params = new LinkedHashMap<String,Object>();
         params.put("phoneNo", phone);
         params.put("type",2);

@@ -23,7 +23,7 @@ public class GoodsDetailBll extends BaseBll {
     //收藏商品
     public int addCollectedGoods(String GoodsID, String ShopID, String skuID, String MemberID){
         ret = 100;
-        url = "http://api.farmshop.example/api/Member/AddCollectedGoods/";
+        url = "https://api.farmshop.example/api/Member/AddCollectedGoods/";
         Map<String,Object> params = new LinkedHashMap<String,Object>();
         params.put("GoodsID", GoodsID);
         params.put("ShopID", ShopID);
@@ -41,7 +41,7 @@ public class GoodsDetailBll extends BaseBll {
     //浏览商品
     public int addBrowsedGoodsRecord(String GoodsID, String ShopID, String skuID, String MemberID){
         ret = 100;
-        url = "http://api.farmshop.example/api/Member/AddBrowsedGoodsRecord/";
+        url = "https://api.farmshop.example/api/Member/AddBrowsedGoodsRecord/";
         Map<String,Object> params = new LinkedHashMap<String,Object>();
         params.put("GoodsID", GoodsID);
         params.put("ShopID", ShopID);
@@ -74,7 +74,7 @@ public class GoodsDetailBll extends BaseBll {
     //    商品详情
     public int getGoodsDetail(String GoodsID, String ShopID, String MemberID, GoodsDetailModel detailmodel){
         ret = 100;
-        url = "http://api.farmshop.example/api/Home/GetGoodsDetail/";
+        url = "https://api.farmshop.example/api/Home/GetGoodsDetail/";
         Map<String,Object> params = new LinkedHashMap<String,Object>();
         params.put("GoodsID", GoodsID);
         params.put("ShopID", ShopID);

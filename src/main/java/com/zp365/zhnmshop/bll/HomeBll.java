@@ -33,7 +33,7 @@ public class HomeBll extends BaseBll {
 	public int getGoodsList(int cityId,int farmerID,int pagesize,int pageindex,ArrayList<ShangPinListModel> modellist)
 	{
 		ret=100;
-		url="http://api.farmshop.example/api/Home/GetGoodsList/";
+		url="https://api.farmshop.example/api/Home/GetGoodsList/";
 		Map<String,Object> params=new LinkedHashMap<String,Object>();//有序
 		params.put("CityID",cityId);
 		params.put("FarmerID",farmerID);
@@ -51,7 +51,7 @@ public class HomeBll extends BaseBll {
 	public int getTypeGoodsList(int CityId,int farmerID, int pagesize, int pageindex, int type, String path,ArrayList<ShangPinListModel> modellist)
 	{
 		ret=100;
-		url = "http://api.farmshop.example/api/Home/GetGoodsList/";
+		url = "https://api.farmshop.example/api/Home/GetGoodsList/";
 		Map<String,Object> params=new LinkedHashMap<String,Object>();//有序
 		params.put("CityID",CityId);
 		params.put("FarmerID",farmerID);
@@ -71,7 +71,7 @@ public class HomeBll extends BaseBll {
 	public int getTypeGoodsList(int CityId,String ProductName,int farmerID, int pagesize, int pageindex,ArrayList<ShangPinListModel> modellist)
 	{
 		ret=100;
-		url = "http://api.farmshop.example/api/Home/GetGoodsList/";
+		url = "https://api.farmshop.example/api/Home/GetGoodsList/";
 		Map<String,Object> params=new LinkedHashMap<String,Object>();//有序
 		params.put("CityID",CityId);
 		params.put("FarmerID",farmerID);
@@ -90,7 +90,7 @@ public class HomeBll extends BaseBll {
 	public int getGoodsType(ArrayList<ClassTypeModel> modellist)
 	{
 		ret=100;
-		url = "http://api.farmshop.example/api/Home/GetGoodsType/";
+		url = "https://api.farmshop.example/api/Home/GetGoodsType/";
 		Map<String,Object> params=new LinkedHashMap<String,Object>();//有序
 		String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params, url);
 		Log.d(TAG, "getGoodsList: "+jsonString);
@@ -104,7 +104,7 @@ public class HomeBll extends BaseBll {
 	public int getMainShopClassType(final ArrayList<ClassTypeModel> modellist)
 	{
 		ret=100;
-		url = "http://api.farmshop.example/api/Shop/GetMainShopClassType/";
+		url = "https://api.farmshop.example/api/Shop/GetMainShopClassType/";
 		Map<String,Object> params=new LinkedHashMap<String,Object>();//有序
 		String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params, url);
 		Log.d(TAG, "getGoodsList: "+jsonString);
@@ -118,7 +118,7 @@ public class HomeBll extends BaseBll {
 	public int getMainShopProductList(final int ShopID,final int ClassID,final int PageSize,final int PageIndex,final ArrayList<ShangPinListModel> modellist)
 	{
 		ret=100;
-		url = "http://api.farmshop.example/api/Shop/GetMainShopProductList/";
+		url = "https://api.farmshop.example/api/Shop/GetMainShopProductList/";
 		Map<String,Object> params=new LinkedHashMap<String,Object>();//有序
 		params.put("ShopID",ShopID);
 		params.put("PageSize",PageSize);
@@ -137,7 +137,7 @@ public class HomeBll extends BaseBll {
 	public int getShopClassList(ArrayList<ShopClassTypeModel> modellist)
 	{
 		ret=100;
-		url = "http://api.farmshop.example/api/Shop/GetShopClassList/";
+		url = "https://api.farmshop.example/api/Shop/GetShopClassList/";
 		Map<String,Object> params=new LinkedHashMap<String,Object>();//有序
 		String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params, url);
 		Log.d(TAG, "getGoodsList: "+jsonString);
@@ -150,7 +150,7 @@ public class HomeBll extends BaseBll {
 	public int getShopList(int farmerID,int pageindex,int pagesize,final int catId,int type,ArrayList<DianPuListModel> modellist)
 	{
 		ret=100;
-		url = "http://api.farmshop.example/api/Shop/GetShopList/";
+		url = "https://api.farmshop.example/api/Shop/GetShopList/";
 		Map<String,Object> params=new LinkedHashMap<String,Object>();//有序
 		params.put("FarmerID",farmerID);
 		params.put("PageIndex",pageindex);
@@ -168,7 +168,7 @@ public class HomeBll extends BaseBll {
 	public int getGoodsTypeList(int id,int page_size,int pageoder,ArrayList<ClassTypeModel> modellist)
 	{
 		ret=100;
-		url = "http://api.farmshop.example/api/Home/GetGoodsTypeList/";
+		url = "https://api.farmshop.example/api/Home/GetGoodsTypeList/";
 		Map<String,Object> params=new LinkedHashMap<String,Object>();//有序
 		params.put("Parent_ClassID",id);
 		String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params, url);
@@ -183,7 +183,7 @@ public class HomeBll extends BaseBll {
 	public int GetAdv(final int advid,final int cityid,final ArrayList<ADVModel> model)
 	{
 		ret=100;
-		url = "http://api.farmshop.example/api/Home/Adv/";
+		url = "https://api.farmshop.example/api/Home/Adv/";
 		Map<String,Object> params=new LinkedHashMap<String,Object>();//有序
 		params.put("advid",advid);
 		params.put("cityid",cityid);
@@ -367,8 +367,7 @@ public class HomeBll extends BaseBll {
 				JSONArray jsonArray = jsonObject.getJSONArray("Content");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-					// throws if the item has no shop object
-					jsonObject1.getJSONObject("s_Shop");
+					jsonObject1.optJSONObject("s_Shop");
 					ShangPinListModel shangPinListModel = new ShangPinListModel();
 					if(!jsonObject1.isNull("ProductName")) {
 						shangPinListModel.setName(jsonObject1.getString("ProductName"));

@@ -23,7 +23,7 @@ public class LoginBll extends BaseBll{
 	}
 	public int getLogin(String Phone,String pwd)
 	{
-		url="http://api.farmshop.example/api/Login/UserLogin/";
+		url="https://api.farmshop.example/api/Login/UserLogin/";
 		Map<String,Object> params=new LinkedHashMap<String,Object>();//有序
 		params.put("PhoneNo", Phone);
 		params.put("Password", pwd);
@@ -50,7 +50,7 @@ public class LoginBll extends BaseBll{
 	//获取会员订单列表
 	public int getMemberOrders(String memberID,int pagesize,int pageindex,int type)
 	{
-		url="http://api.farmshop.example/api/Member/GetMemberOrders/";
+		url="https://api.farmshop.example/api/Member/GetMemberOrders/";
 		Map<String,Object> params=new LinkedHashMap<String,Object>();//有序
 		params.put("MemberID",memberID);
 		String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params, url);
@@ -63,7 +63,7 @@ public class LoginBll extends BaseBll{
 	//修改用户信息
 	public int UpUserInfo(String memberID,String RealName,String Sex,File file)
 	{
-		url="http://api.farmshop.example/api/Member/UpUserInfo/";
+		url="https://api.farmshop.example/api/Member/UpUserInfo/";
 		Map<String,String> params=new LinkedHashMap<String,String>();//有序
 		params.put("MemberID",memberID);
 		params.put("RealName",RealName);

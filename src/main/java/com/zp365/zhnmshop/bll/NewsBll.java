@@ -25,7 +25,7 @@ public class NewsBll extends BaseBll {
 
     public int getNewsList(int TypeId,int PageSize,int PageIndex,ArrayList<CaiPinShareListModel> arrayList){
         ret = 100;
-        url = "http://api.farmshop.example/api/News/GetNewsList/";
+        url = "https://api.farmshop.example/api/News/GetNewsList/";
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("TypeId",TypeId);
         //每页记录条数

@@ -18,7 +18,7 @@ public class RegisterPassBll extends BaseBll{
 	String url;
 
 	public int RegisterLogin(String PhoneNo,String Code,String Pwd, String Pwd_c ){
-		url = "http://api.shop.example/api/Reg/Registered/";
+		url = "https://api.shop.example/api/Reg/Registered/";
 
 		Map<String,Object> dataPost = new LinkedHashMap<String,Object>();
 		dataPost.put("PhoneNo", PhoneNo);

@@ -47,7 +47,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int getSellerClassifyManage(String MemberID,ArrayList<ClassifyManageSlidModel>listData){
         ret = 100;
-        url = "http://api.shop.example/api/Member/GetSellerClassifyManage/";
+        url = "https://api.shop.example/api/Member/GetSellerClassifyManage/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("MemberID",MemberID);
         String jsonString = HttpURLConnectionUtil.ConnectionGet(app, params, url);
@@ -93,7 +93,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int addSellerClassifyManage(String CustomCatName,String MemberID){
         ret = 100;
-        url = "http://api.shop.example/api/Member/AddSellerClassifyManage/";
+        url = "https://api.shop.example/api/Member/AddSellerClassifyManage/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("CustomCatName",CustomCatName);
         params.put("MemberID",MemberID);
@@ -109,7 +109,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int ShopAuthentication(String MemberID){
         ret = 100;
-        url = "http://api.shop.example/api/Member/ShopAuthentication/";
+        url = "https://api.shop.example/api/Member/ShopAuthentication/";
         Map<String,Object> params = new LinkedHashMap<>();
         params.put("MemberID",MemberID);
         String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params,url);
@@ -141,7 +141,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int ShopAuthenticationApply(ShopAuthenticationModel model){
         ret = 100;
-        url = "http://api.shop.example/api/Member/ShopAuthenticationApply/";
+        url = "https://api.shop.example/api/Member/ShopAuthenticationApply/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("FarmerID",model.getFarmerID());
         params.put("CatID",model.getCatID());
@@ -165,7 +165,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int delSellerClassifyManage(int CustomCatID){
         ret = 100;
-        url = "http://api.shop.example/api/Member/DelSellerClassifyManage/";
+        url = "https://api.shop.example/api/Member/DelSellerClassifyManage/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("CustomCatID",CustomCatID);
         String jsonString = HttpURLConnectionUtil.Connection(app,params,url,"DelSellerClassifyManage");
@@ -179,7 +179,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int UpdateSellerClassifyManage(int CustomCatID,String CustomCatName,int ShopID){
         ret = 100;
-        url = "http://api.shop.example/api/Member/UpdateSellerClassifyManage/";
+        url = "https://api.shop.example/api/Member/UpdateSellerClassifyManage/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("CustomCatID",CustomCatID);
         params.put("CustomCatName",CustomCatName);
@@ -195,7 +195,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int DoOnShelvesProduct(ArrayList<Integer>ProductID,int Status){
         ret = 100;
-        url = "http://api.shop.example/api/Member/DoOnShelvesProduct/";
+        url = "https://api.shop.example/api/Member/DoOnShelvesProduct/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         for (int i = 0;i<ProductID.size();i++){
             params.put("ProductID["+i+"]",ProductID.get(i));
@@ -212,7 +212,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int Recommend(ArrayList<Integer>ProductID,int IsShopRec){
         ret = 100;
-        url = "http://api.shop.example/api/Member/Recommend/";
+        url = "https://api.shop.example/api/Member/Recommend/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         for (int i = 0;i<ProductID.size();i++){
             params.put("ProductID["+i+"]",ProductID.get(i));
@@ -229,7 +229,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int DeleteGoods(ArrayList<Integer>ProductID){
         ret = 100;
-        url = "http://api.shop.example/api/Member/DeleteGoods/";
+        url = "https://api.shop.example/api/Member/DeleteGoods/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         for (int i = 0;i<ProductID.size();i++){
             params.put("ProductID["+i+"]",ProductID.get(i));
@@ -245,7 +245,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int SaveSellerProduct(ShopGoodsPublisPostModel models){
         ret = 100;
-        url = "http://api.shop.example/api/Member/SaveSellerProduct/";
+        url = "https://api.shop.example/api/Member/SaveSellerProduct/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("ProductID",models.getProductID());
         /*判空 不传的
@@ -316,7 +316,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int SaveSellerShopInfo(ShopMessegeModel model){
         ret = 100;
-        url = "http://api.shop.example/api/Member/SaveSellerShopInfo/";
+        url = "https://api.shop.example/api/Member/SaveSellerShopInfo/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("ShopID",model.getShopID());
         params.put("ShopName",model.getShopName());
@@ -359,7 +359,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int GetSellerProductList(String MemberID, int State, int PageIndex, int PageSize, ArrayList<ShopManagerGoodSalesModel> listModel){
         ret = 100;
-        url = "http://api.shop.example/api/Member/GetSellerProductList/";
+        url = "https://api.shop.example/api/Member/GetSellerProductList/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("MemberID",MemberID);
         params.put("State",State);
@@ -458,7 +458,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int GetShopClassListForSelectClass(int ClassID,ArrayList<ShopClassListModel>models){
         ret = 100;
-        url = "http://api.shop.example/api/Member/GetShopClassListForSelectClass/";
+        url = "https://api.shop.example/api/Member/GetShopClassListForSelectClass/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("ClassID",ClassID);
         String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params,url);
@@ -512,7 +512,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int Get_Shop_Property( int ClassID,ArrayList<ShopPropertyFeaturesesModel> listModel1,ArrayList<ShopPropertyFeaturesesModel> listModel2,ArrayList<String>listModel3,ArrayList<String>listModel4){
         ret = 100;
-        url = "http://api.shop.example/api/Member/Get_Shop_Property/";
+        url = "https://api.shop.example/api/Member/Get_Shop_Property/";
         Map<String,Object>params = new LinkedHashMap<String,Object>();
         params.put("ClassID",ClassID);
         String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params,url);
@@ -635,7 +635,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int UpProductImages(File[] files,ArrayList<String> string ){
         ret = 100;
-        url = "http://api.shop.example/api/Member/UpProductImages/";
+        url = "https://api.shop.example/api/Member/UpProductImages/";
         Map<String, String> params = new LinkedHashMap<String, String>();
         String jsonString = HttpURLConnectionUtil.Connection4UploadImgS(app, params, files, url);
         Log.d(TAG,"UpProductImages: "+jsonString);
@@ -652,7 +652,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int UpShopImage(File[] files,ArrayList<String> string ){
         ret = 100;
-        url = "http://api.shop.example/api/Member/UpShopImage/";
+        url = "https://api.shop.example/api/Member/UpShopImage/";
         Map<String, String> params = new LinkedHashMap<String, String>();
         String jsonString = HttpURLConnectionUtil.Connection4UploadImgS(app, params, files, url);
         Log.d(TAG,"UpProductImages: "+jsonString);
@@ -715,7 +715,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int GetSellerShopInfo(String MemberID,ShopMessegeModel model){
         ret = 100;
-        url = "http://api.shop.example/api/Member/GetSellerShopInfo/";
+        url = "https://api.shop.example/api/Member/GetSellerShopInfo/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("MemberID",MemberID);
         String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params,url);
@@ -790,7 +790,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int GetShopCertificationImages(String MemberID,ArrayList<String>string){
         ret = 100;
-        url = "http://api.shop.example/api/Member/GetShopCertificationImages/";
+        url = "https://api.shop.example/api/Member/GetShopCertificationImages/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("MemberID",MemberID);
         String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params,url);
@@ -825,7 +825,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int GetSellerOrderInfo(int Status,String MemberID,int PageIndex,int PageSize,ArrayList<ShopOderListModel>arrayList){
         ret = 100;
-        url = "http://api.shop.example/api/Member/GetSellerOrderInfo/";
+        url = "https://api.shop.example/api/Member/GetSellerOrderInfo/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("Status",Status);
         params.put("MemberID",MemberID);
@@ -919,7 +919,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int DoDelivery(String SubOrderID){
         ret = 100;
-        url = "http://api.shop.example/api/Member/DoDelivery/";
+        url = "https://api.shop.example/api/Member/DoDelivery/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("SubOrderID",SubOrderID);
         String jsonString = HttpURLConnectionUtil.Connection(app,params,url,"DoDelivery");
@@ -933,7 +933,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int DoCloseOrder(String SubOrderID){
         ret =100;
-        url = "http://api.shop.example/api/Member/DoCloseOrder/";
+        url = "https://api.shop.example/api/Member/DoCloseOrder/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("SubOrderID",SubOrderID);
         String jsonString = HttpURLConnectionUtil.Connection(app,params,url,"DoCloseOrder");
@@ -947,7 +947,7 @@ public class ShopManageBll extends BaseBll {
      */
     public int UpShopCertificationImages(String MemberID,File[] files){
         ret = 100;
-        url = "http://api.shop.example/api/Member/UpShopCertificationImages/";
+        url = "https://api.shop.example/api/Member/UpShopCertificationImages/";
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("MemberID",MemberID);
         String jsonString = HttpURLConnectionUtil.Connection4UploadImgS(app, params, files, url);
@@ -970,7 +970,7 @@ public class ShopManageBll extends BaseBll {
                                     ArrayList<String>listModel8
                                     ){
         ret = 100;
-        url = "http://api.shop.example/api/Member/GetEditSellerProduct/";
+        url = "https://api.shop.example/api/Member/GetEditSellerProduct/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("ClassID",ClassID);
         params.put("ShopID",ShopID);

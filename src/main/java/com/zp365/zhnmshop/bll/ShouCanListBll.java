@@ -28,7 +28,8 @@ public class ShouCanListBll extends BaseBll{
 
     //获取收藏列表商品
     public int getShouCanList(String memberID,int pagesize, int pageindex,ArrayList<ShouCanListModel> modelList){
-        url = "http://api.mallservice.example/api/Member/GetCollectedGoodsDetail/";
+        ret = 100;
+        url = "https://api.mallservice.example/api/Member/GetCollectedGoodsDetail/";
         Map<String,Object> params = new LinkedHashMap();
         params.put("MemberID",memberID);
         params.put("PageSize", pagesize);
@@ -42,7 +43,8 @@ public class ShouCanListBll extends BaseBll{
 
     //删除收藏商品
     public int deleteCollectedGoods(String ID){
-        url = "http://api.mallservice.example/api/Member/DeleteCollectedGoods/";
+        ret = 100;
+        url = "https://api.mallservice.example/api/Member/DeleteCollectedGoods/";
         Map<String,Object> params = new LinkedHashMap();
         params.put("ID",ID);
         String j= HttpURLConnectionUtil.Connection(app,params,url,"DeleteCollectedGoods/");
@@ -54,7 +56,8 @@ public class ShouCanListBll extends BaseBll{
 
     //清空收藏列表商品
     public int deleteAllCollectedGoods(String ID){
-        url = "http://api.mallservice.example/api/Member/DeleteAllCollectedGoods/";
+        ret = 100;
+        url = "https://api.mallservice.example/api/Member/DeleteAllCollectedGoods/";
         Map<String,Object> params = new LinkedHashMap();
         params.put("MemberID",ID);
         String j= HttpURLConnectionUtil.Connection(app,params,url,"DeleteAllCollectedGoods/");
@@ -66,7 +69,8 @@ public class ShouCanListBll extends BaseBll{
 
     //收藏商品
     public int addCollectedGoods(String shopId,String goodsId,String skuId,String memberId){
-        url = "http://api.mallservice.example/api/Member/AddCollectedGoods/";
+        ret = 100;
+        url = "https://api.mallservice.example/api/Member/AddCollectedGoods/";
         Map<String,Object> params = new LinkedHashMap();
         params.put("ShopID",shopId);
         params.put("GoodsID", goodsId);
@@ -81,7 +85,8 @@ public class ShouCanListBll extends BaseBll{
 
     //获取商品浏览记录
     public int getBrowsedGoodsDetail(String memberID,int pagesize, int pageindex,ArrayList<ZuJiListModel> modelList){
-        url = "http://api.mallservice.example/api/Member/GetBrowsedGoodsDetail/";
+        ret = 100;
+        url = "https://api.mallservice.example/api/Member/GetBrowsedGoodsDetail/";
         Map<String,Object> params = new LinkedHashMap();
         params.put("MemberID",memberID);
         params.put("PageSize", pagesize);
@@ -95,7 +100,8 @@ public class ShouCanListBll extends BaseBll{
 
     //清空浏览商品记录
     public int deleteAllBrowsedGoodsDetail(String ID){
-        url = "http://api.mallservice.example/api/Member/DeleteAllBrowsedGoodsDetail/";
+        ret = 100;
+        url = "https://api.mallservice.example/api/Member/DeleteAllBrowsedGoodsDetail/";
         Map<String,Object> params = new LinkedHashMap();
         params.put("MemberID",ID);
         String j= HttpURLConnectionUtil.Connection(app,params,url,"DeleteAllBrowsedGoodsDetail/");

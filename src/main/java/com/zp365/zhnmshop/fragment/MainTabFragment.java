@@ -339,7 +339,7 @@ public class MainTabFragment extends BaseFragment {
         @Override
         public void UpdateUI(Context context, int position, ADVModel data) {
             // The ad's image path is appended to a fixed host, so it must be a relative path.
-            imageLoader.loadImage("http://image.example/" + data.getImgPath(), imageView);
+            imageLoader.loadImage("https://image.example/" + data.getImgPath(), imageView);
         }
     }
 
@@ -420,7 +420,17 @@ public class MainTabFragment extends BaseFragment {
         switch (msg.what) {
             case 99:
                 switch (msg.arg1) {
-                    case 0:
+                    case 0: {
+                        // The request's goods join listData here, on the main thread, just before
+                        // the adapter is told; and only while its page is still the next one, so a
+                        // second answer for one page (two requests at once) adds nothing.
+                        homePageRunnable answer = (homePageRunnable) msg.obj;
+                        if (answer.page != mPage) {
+                            break;
+                        }
+                        for (int i = 0; i < answer.bufferlistData.size(); i++) {
+                            listData.add(answer.bufferlistData.get(i));
+                        }
                         mAdapter.notifyDataSetChanged();
                         // The page number advances only after a page arrives with code 0, so a
                         // failed or empty load asks for the same page again on the next load-more;
@@ -429,11 +439,15 @@ public class MainTabFragment extends BaseFragment {
                         if (noData) {
                             toastCenterShortshow("没有更多数据，加载结束");
                         }
+                    }
                         break;
                     case 5:
                         toastCenterShortshow("没有数据了");
                         break;
                     case 13:   //广告列表
+                        // The banner's list takes the request's ads here, on the main thread.
+                        mADList.clear();
+                        mADList.addAll((ArrayList<ADVModel>) msg.obj);
                         this.getADSuccess();
                         break;
                     default:
@@ -468,6 +482,9 @@ public class MainTabFragment extends BaseFragment {
 
     public class homePageRunnable implements Runnable {
         int page = 0;
+        // This request's own buffer, handed with its answer to onHandleMessage, so requests that
+        // run at once don't share one.
+        ArrayList<ShangPinListModel> bufferlistData = new ArrayList<>();
 
         public homePageRunnable(int pageNum) {
             page = pageNum;
@@ -491,13 +508,8 @@ public class MainTabFragment extends BaseFragment {
                 sendMessage(99, 5);
                 Log.d(TAG, "run: 3");
             } else if (ret == 0) {
-                // Items are appended off the main thread; the adapter is told of them later, when
-                // the 99/0 message reaches onHandleMessage.
-                for (int i = 0; i < bufferlistData.size(); i++) {
-                    listData.add(bufferlistData.get(i));
-                }
-                bufferlistData.clear();
-                sendMessage(99, 0);
+                // The items are added to listData by onHandleMessage, on the main thread.
+                sendMessage(99, 0, this);
                 Log.d(TAG, "run: 4");
             } else {
                 sendMessage(100);
@@ -510,11 +522,12 @@ public class MainTabFragment extends BaseFragment {
         @Override
         public void run() {
             HomeBll bll = new HomeBll(getContext());
-            // The ads are written straight into mADList, which the banner later shows as its
-            // pages.
-            int ret = bll.GetAdv(2,Integer.valueOf(myapp.cityInfo.getCityId()),mADList);
+            // The ads are collected in this request's own list; onHandleMessage puts them into
+            // mADList, which the banner shows as its pages.
+            ArrayList<ADVModel> ads = new ArrayList<>();
+            int ret = bll.GetAdv(2,Integer.valueOf(myapp.cityInfo.getCityId()),ads);
             if(ret == 0)
-                sendMessage(99,13);
+                sendMessage(99,13,ads);
             else
                 sendMessage(100,13);
         }

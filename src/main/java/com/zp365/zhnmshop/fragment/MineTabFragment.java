@@ -108,7 +108,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
             login_phone.setText(myapp.userInfo.getTelephone());
             titleleft_layout.setVisibility(View.VISIBLE);
             // The avatar URL is a fixed host prefix plus the image path stored in userInfo.
-            customImageLoader.loadImage("http://image.shop.example/" + myapp.userInfo.getImageUriPath(), account_icon);
+            customImageLoader.loadImage("https://image.shop.example/" + myapp.userInfo.getImageUriPath(), account_icon);
 
         } else {
             login_name.setText("未登录");

@@ -48,6 +48,10 @@ public class ShiChangFragment extends BaseFragment{
         mView = inflater.inflate(R.layout.fragment_shichang, container, false);
         myapp = (MyApplication) getActivity().getApplication();
         initView();
+        // A tab marked visible before its view existed loads now.
+        if (getUserVisibleHint()) {
+            loadData();
+        }
         return mView;
     }
 
@@ -112,9 +116,9 @@ public class ShiChangFragment extends BaseFragment{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Every time the tab is shown, a fetch starts. The list is created here as well in case it
-        // is still null.
-        if(isVisibleToUser) {
+        // Every time the tab is shown, a fetch starts, once the view (and myapp) exist; before
+        // that, onCreateView starts it. The list is created here as well in case it is still null.
+        if(isVisibleToUser && mView != null) {
             if(mShopList == null) {
                 mShopList = new ArrayList<>();
             }
@@ -142,8 +146,10 @@ public class ShiChangFragment extends BaseFragment{
                 switch (msg.arg1) {
                     case 0: {
 
-                        // The adapter was built over mShopList, the same list getShopRunnable
-                        // hands to getCityShopList. Only a 0 result redraws it.
+                        // The adapter was built over mShopList; it takes the request's markets
+                        // here, on the main thread. Only a 0 result redraws it.
+                        mShopList.clear();
+                        mShopList.addAll((ArrayList<FarmerListModel>) msg.obj);
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -171,9 +177,11 @@ public class ShiChangFragment extends BaseFragment{
         public void run() {
             int ret;
             // Uses whichever city myapp.cityInfo holds when the task runs, not when it was queued.
-            ret = new FarmerBll(getContext()).getCityShopList(myapp.cityInfo.getCityId(), mShopList);
+            // The markets are collected in this request's own list, shown by onHandleMessage.
+            ArrayList<FarmerListModel> shops = new ArrayList<>();
+            ret = new FarmerBll(getContext()).getCityShopList(myapp.cityInfo.getCityId(), shops);
             if (ret == 0) {
-                sendMessage(99, ret);
+                sendMessage(99, ret, shops);
             } else {
                 sendMessage(100, ret);
             }

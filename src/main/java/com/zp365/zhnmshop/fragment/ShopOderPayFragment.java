@@ -44,15 +44,15 @@ public class ShopOderPayFragment extends BaseFragment {
      */
     private int mPage = 1;
     /**
-     * Set when the server answers 5. From then on, load-more only shows the no-more footer without
-     * fetching.
+     * Set when the server answers 5. From then on, until the reload after a delivery or close,
+     * load-more only shows the no-more footer without fetching.
      */
     private boolean noData = false;
     private boolean refreshOrLoad = false;
     private ArrayList<ShopOderListModel> modelArrayList = new ArrayList<>();
     /**
-     * Worker threads fill this buffer. Its items are moved into modelArrayList on the UI thread,
-     * so the adapter's list changes only there.
+     * Each load's answer is put in this buffer and moved into modelArrayList on the UI thread, so
+     * the adapter's list changes only there.
      */
     private ArrayList<ShopOderListModel> modelArrayListbuffer = new ArrayList<>();
 
@@ -166,9 +166,11 @@ public class ShopOderPayFragment extends BaseFragment {
     }
 
     public void SendSuccess() {
-        // Reloads from page 1 after a delivery or close so the changed order state shows; that
-        // first page clears the list before refilling.
+        // Reloads from page 1, with load-more open again, after a delivery or close so the changed
+        // order state shows; that first page clears the list before refilling.
         mPage = 1;
+        noData = false;
+        mRecyclerView.setNoMore(false);
         LoadListData();
     }
 
@@ -181,8 +183,14 @@ public class ShopOderPayFragment extends BaseFragment {
         mRecyclerView.loadMoreComplete();
         switch (msg.what) {
             case 99: {
+                // A list answer for a page other than the next one (a load that ran beside another
+                // for the same page, or one from before a reload) is dropped.
+                if (msg.obj instanceof LoadOderList && ((LoadOderList) msg.obj).page != mPage) {
+                    break;
+                }
                 switch (msg.arg1) {
                     case 0: {
+                        modelArrayListbuffer.addAll(((LoadOderList) msg.obj).modelArrayListbuffer);
                         loadOderListSucess();
                     }
                     break;
@@ -215,17 +223,21 @@ public class ShopOderPayFragment extends BaseFragment {
     }
 
     class LoadOderList implements Runnable {
+        // The page asked for, read when the load is queued, and this load's own buffer, handed
+        // with its answer to onHandleMessage.
+        int page = mPage;
+        ArrayList<ShopOderListModel> modelArrayListbuffer = new ArrayList<>();
+
         @Override
         public void run() {
             int ret;
-            // 10 per page. mPage is read when the task runs, so it must not change
-            // between queuing and running.
+            // 10 per page.
             ret = new ShopManageBll(getContext()).GetSellerOrderInfo(status,
-                    myapp.userInfo.getUid(), mPage, 10, modelArrayListbuffer);
+                    myapp.userInfo.getUid(), page, 10, modelArrayListbuffer);
             if (ret == 0) {
-                sendMessage(99, 0);
+                sendMessage(99, 0, this);
             } else if (ret == 5) {
-                sendMessage(99, 5);
+                sendMessage(99, 5, this);
             } else {
                 sendMessage(100, ret);
             }

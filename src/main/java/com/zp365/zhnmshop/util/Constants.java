@@ -12,8 +12,8 @@ public class Constants {
     public static final boolean DEBUG_OUTPUT = false;
     public static int uiWidth = 480;
     public static int uiHeight = 800;
-    public static final String IMG_LOCATION = "http://image.imgsite.example/";
-    public static final String IMG_THUMB_LOCATION = "http://appimage.imgsite.example/";
+    public static final String IMG_LOCATION = "https://image.imgsite.example/";
+    public static final String IMG_THUMB_LOCATION = "https://appimage.imgsite.example/";
     public static final int PAGE_SIZE = 10;
 
     public static final int NEW = 11;
@@ -99,11 +99,11 @@ public class Constants {
     }
 
     public class Urls {
-        public static final String Update_INFO = "http://web.updatesite.example/app/file/appupdate.xml";
-        public static final String WebDeteail = "http://192.168.1.33:8087/nmsc//spxq.html?";
-        public static final String INTERFACE_URL = "http://api.marketsite.example/api/";
+        public static final String Update_INFO = "https://web.updatesite.example/app/file/appupdate.xml";
+        public static final String WebDeteail = "https://www.marketsite.example/nmsc//spxq.html?";
+        public static final String INTERFACE_URL = "https://api.marketsite.example/api/";
 
-        public static final String IMAGE_URL = "http://image.marketsite.example/";
+        public static final String IMAGE_URL = "https://image.marketsite.example/";
         public static final String News = "News/";
         public static final String Adv = "Adv/";
         //首页
