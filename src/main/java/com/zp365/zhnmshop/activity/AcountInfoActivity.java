@@ -25,6 +25,7 @@ import com.zp365.zhnmshop.R;
 import com.zp365.zhnmshop.View.SimplePopusWindow;
 import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.listener.PopusWindowListener;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -199,7 +200,7 @@ public class AcountInfoActivity extends BaseActivity implements TakePhoto.TakeRe
         @Override
         public void run() {
             int ret = new LoginBll(app).UpUserInfo(app.userInfo.getUid(), name, sex, file);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 app.userInfo.setUserName(name);
                 app.userInfo.setSex(sex);
                 app.saveUserInfo();

@@ -14,6 +14,7 @@ import com.zp365.zhnmshop.bll.DiQuListBll;
 import com.zp365.zhnmshop.bll.DiZhiBll;
 import com.zp365.zhnmshop.model.DiZhiListModel;
 import com.zp365.zhnmshop.model.GetDiQuListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -126,7 +127,7 @@ public class AddDiZhiActivity extends BaseActivity {
             public void run() {
                 int ret = model == null ? new DiQuListBll(getContext()).addShippingAddr(param)
                         : new DiZhiBll(getContext()).updateShippingAddr(param);
-                sendMessage(ret == 0 ? 99 : 100, 3);
+                sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, 3);
             }
         });
     }
@@ -180,7 +181,7 @@ public class AddDiZhiActivity extends BaseActivity {
             DiQuListBll bll = new DiQuListBll(getContext());
             int ret = mlevel == 0 ? bll.getProvinceList(mDiQuList)
                     : mlevel == 1 ? bll.getCityList(mAreaID[0], mDiQuList) : bll.getAreaList(mAreaID[1], mDiQuList);
-            sendMessage(ret == 0 ? 99 : 100, mlevel);
+            sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, mlevel);
         }
     }
 }

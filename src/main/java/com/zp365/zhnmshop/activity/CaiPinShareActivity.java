@@ -16,6 +16,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zp365.zhnmshop.R;
 import com.zp365.zhnmshop.bll.NewsBll;
 import com.zp365.zhnmshop.model.CaiPinShareListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -101,8 +102,8 @@ public class CaiPinShareActivity extends BaseActivity {
             @Override
             public void run() {
                 bufferlistData.clear();
-                int ret = new NewsBll(getContext()).getNewsList(1, 10, mPage, bufferlistData);
-                sendMessage(ret == 0 ? 99 : 100, ret);
+                int ret = new NewsBll(getContext()).getNewsList(1, Constants.PAGE_SIZE, mPage, bufferlistData);
+                sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, ret);
             }
         });
     }

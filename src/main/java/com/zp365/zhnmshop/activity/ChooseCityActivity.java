@@ -14,6 +14,7 @@ import com.zp365.zhnmshop.adapter.SimpleListAdapter;
 import com.zp365.zhnmshop.bll.DiQuListBll;
 import com.zp365.zhnmshop.model.CityInfo;
 import com.zp365.zhnmshop.model.GetDiQuListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -82,7 +83,7 @@ public class ChooseCityActivity extends BaseActivity {
             public void run() {
                 DiQuListBll bll = new DiQuListBll(getContext());
                 int ret = provinceId == null ? bll.getProvinceList(bufferList) : bll.getCityList(provinceId, bufferList);
-                sendMessage(ret == 0 ? 99 : 100, provinceId == null ? 0 : 1);
+                sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, provinceId == null ? 0 : 1);
             }
         });
     }

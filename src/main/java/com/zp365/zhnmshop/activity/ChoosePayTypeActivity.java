@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zp365.zhnmshop.R;
 import com.zp365.zhnmshop.bll.ShoppingCart;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.ExecutorService;
@@ -80,7 +81,7 @@ public class ChoosePayTypeActivity extends BaseActivity {
         @Override
         public void run() {
             int ret = new ShoppingCart(getContext()).payCreateConfirmOrderByCart(mSign, mOrderShopsJson, mAddrID);
-            sendMessage(ret == 0 ? 99 : 100, ret);
+            sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, ret);
         }
     }
 }

@@ -22,6 +22,7 @@ import com.zp365.zhnmshop.model.ConFirmOderItemModel;
 import com.zp365.zhnmshop.model.ConFirmOderListModel;
 import com.zp365.zhnmshop.model.DeliveryFeeModel;
 import com.zp365.zhnmshop.model.DiZhiListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -402,7 +403,7 @@ public class ConfirmOderActivity extends BaseActivity{
         @Override
         public void run() {
             int  ret = new ShoppingCart(getContext()).getShippingAddress(madrr,addrModel);
-            if(ret == 0){
+            if(ret == Constants.RET.SUCCESS){
                 sendMessage(99, 100);
             }else{
                 sendMessage(100, 101);
@@ -418,7 +419,7 @@ public class ConfirmOderActivity extends BaseActivity{
                 int  ret = new ShoppingCart(getContext()).getOrderAddrDeliveryFee(conFirmBaseDataModel.getAddrID(),app.farmerInfo.getFarmerID(),app.userInfo.getUid(),mFeeModel);
 
             // A failed fee lookup sends no message, so the previous fee and total stay on screen.
-            if(ret == 0){
+            if(ret == Constants.RET.SUCCESS){
 
                 sendMessage(99, 99);
             }

@@ -15,6 +15,7 @@ import com.zp365.zhnmshop.adapter.DiZhiRcyclerViewAdapter;
 import com.zp365.zhnmshop.bll.DiZhiBll;
 import com.zp365.zhnmshop.listener.DiZhiItemListener;
 import com.zp365.zhnmshop.model.DiZhiListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -246,7 +247,7 @@ public class DiZhiActivity extends BaseActivity{
                     // The addresses are collected in this request's own list, shown by onHandleMessage.
                     ArrayList<DiZhiListModel> addresses = new ArrayList<>();
                     int ret = new DiZhiBll(getContext()).getDiZhiList(uid,addresses);
-                    if(ret==0){
+                    if(ret==Constants.RET.SUCCESS){
                         sendMessage(99,1,addresses);
                     }else{
                         sendMessage(100,1);
@@ -272,7 +273,7 @@ public class DiZhiActivity extends BaseActivity{
                 if(uid!=null&&default_AddrId!=null){
 
                     int ret = new DiZhiBll(getContext()).deleteShippingAddr(delet_AddrId);
-                    if(ret == 0){
+                    if(ret == Constants.RET.SUCCESS){
                         sendMessage(99,3);
                     }else{
                         sendMessage(100,3);

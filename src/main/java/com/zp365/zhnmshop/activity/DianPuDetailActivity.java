@@ -16,6 +16,7 @@ import com.zp365.zhnmshop.bll.HomeBll;
 import com.zp365.zhnmshop.listener.WordSkuItemListener;
 import com.zp365.zhnmshop.model.ClassTypeModel;
 import com.zp365.zhnmshop.model.ShangPinListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 
@@ -93,7 +94,7 @@ public class DianPuDetailActivity extends GoodsGridActivity {
 
     @Override
     protected int getGoods(int page, ArrayList<ShangPinListModel> buffer) {
-        return new HomeBll(getContext()).getMainShopProductList(dianpuId, classId, 10, page, buffer);
+        return new HomeBll(getContext()).getMainShopProductList(dianpuId, classId, Constants.PAGE_SIZE, page, buffer);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.zp365.zhnmshop.adapter.DingDanListAdapter;
 import com.zp365.zhnmshop.bll.DingDanBll;
 import com.zp365.zhnmshop.listener.ListTwoParameterListener;
 import com.zp365.zhnmshop.model.OderListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -165,8 +166,8 @@ public class DingDanActivity extends BaseActivity {
     class LoadRunnable implements Runnable {
         @Override
         public void run() {
-            int ret = new DingDanBll(getContext()).getOrderList("", app.userInfo.getUid(), mStatus, "", 10, mPage, bufferlistData);
-            if (ret == 0 || ret == 5) {
+            int ret = new DingDanBll(getContext()).getOrderList("", app.userInfo.getUid(), mStatus, "", Constants.PAGE_SIZE, mPage, bufferlistData);
+            if (ret == Constants.RET.SUCCESS || ret == Constants.RET.NORECORD) {
                 sendMessage(99, ret);
             } else {
                 sendMessage(100, ret == 100 ? 100 : 0);
@@ -191,7 +192,7 @@ public class DingDanActivity extends BaseActivity {
             DingDanBll bll = new DingDanBll(getContext());
             String uid = app.userInfo.getUid();
             int ret = mAction == 1 ? bll.closeOrder(mID, uid) : mAction == 2 ? bll.PayOrder(mID) : bll.SuccessOrder(mID, uid);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, mAction);
             } else {
                 sendMessage(100, ret == 100 ? 100 : mAction);

@@ -18,6 +18,7 @@ import com.zp365.zhnmshop.bll.GoodsDetailBll;
 import com.zp365.zhnmshop.bll.ShoppingCart;
 import com.zp365.zhnmshop.listener.WordSkuItemListener;
 import com.zp365.zhnmshop.model.GoodsDetailModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,7 +74,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         int ret = new GoodsDetailBll(getContext()).addCollectedGoods(GoodId, ShopId, String.valueOf(skuId), app.userInfo.getUid());
-                        sendMessage(ret == 0 ? 99 : 100, 1);
+                        sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, 1);
                     }
                 });
             }
@@ -94,7 +95,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         int ret = new ShoppingCart(getContext()).AddToMyShoppingCart(app.userInfo.getUid(), GoodId, skuId, 1);
-                        sendMessage(ret == 0 ? 99 : 100, 2);
+                        sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, 2);
                     }
                 });
             }
@@ -108,7 +109,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 if (app.isLogined()) {
                     new GoodsDetailBll(getContext()).addBrowsedGoodsRecord(GoodId, ShopId, "0", app.userInfo.getUid());
                 }
-                sendMessage(ret == 0 ? 99 : 100, 0);
+                sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, 0);
             }
         });
     }

@@ -10,6 +10,7 @@ import com.zp365.zhnmshop.R;
 import com.zp365.zhnmshop.adapter.MainRecyclerViewAdapter;
 import com.zp365.zhnmshop.listener.RecyclerViewItemTouchListener;
 import com.zp365.zhnmshop.model.ShangPinListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -82,7 +83,7 @@ public abstract class GoodsGridActivity extends BaseActivity {
                 ArrayList<ShangPinListModel> buffer = new ArrayList<>();
                 int ret = getGoods(page, buffer);
                 bufferlistData = buffer;
-                sendMessage(ret == 0 ? 99 : 100, ret == 0 ? 2 : ret);
+                sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, ret == Constants.RET.SUCCESS ? 2 : ret);
             }
         });
     }

@@ -11,6 +11,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zp365.zhnmshop.R;
 import com.zp365.zhnmshop.adapter.GoodsRecordAdapter;
 import com.zp365.zhnmshop.listener.ListTwoParameterListener;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -165,7 +166,7 @@ public abstract class GoodsRecordActivity<T> extends BaseActivity implements Goo
         @Override
         public void run() {
             int ret = loadPage(app.userInfo.getUid(), mPage, bufferlistData);
-            if (ret == 0 || ret == 5) {
+            if (ret == Constants.RET.SUCCESS || ret == Constants.RET.NORECORD) {
                 sendMessage(99, ret);
             } else {
                 sendMessage(100, ret);
@@ -186,7 +187,7 @@ public abstract class GoodsRecordActivity<T> extends BaseActivity implements Goo
         @Override
         public void run() {
             int ret = mItem == null ? clearAll(app.userInfo.getUid()) : removeOne(mItem);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, 1);
             } else {
                 sendMessage(100, ret);

@@ -14,6 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.zp365.zhnmshop.R;
 import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.util.AppInfo;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseActivity {
         public void run() {
             int ret = new LoginBll(app).getLogin(phone, pwd);
             Log.d(TAG, "登录ret:" + ret);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, 0);
             } else {
                 sendMessage(100, ret);

@@ -15,6 +15,7 @@ import com.zp365.zhnmshop.R;
 import com.zp365.zhnmshop.bll.GetVerifyCodeBll;
 import com.zp365.zhnmshop.bll.RegisterPassBll;
 import com.zp365.zhnmshop.util.AppInfo;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -202,7 +203,7 @@ public class RegisterActivity extends BaseActivity {
        获取验证码成功后开始倒计时，失败则提示
          */
     public void setVerifyCountDown(){
-        if (ret == 0) {
+        if (ret == Constants.RET.SUCCESS) {
             toastCenterLongshow(getString(R.string.login_confirm_msg));
             new GetVerifyCountDown().execute("");
             ret = 2;
@@ -279,7 +280,7 @@ public class RegisterActivity extends BaseActivity {
                     ret = new GetVerifyCodeBll(app).getVerifyCode(account.getText().toString().trim());
                     Log.d(TAG, "GetVerifyCodeBll----ret:" + ret);
                     Log.d(TAG, "run: ");
-                    if (ret == 0) {
+                    if (ret == Constants.RET.SUCCESS) {
                         sendMessage(99, 1);
                     } else if (ret == 4) {
                         sendMessage(100, 4);
@@ -302,7 +303,7 @@ public class RegisterActivity extends BaseActivity {
                     Log.d(TAG, "注册登陆ret:" + ret);
                     // Any nonzero code sends 100/2, which shows the server's text; so does a call
                     // that throws.
-                    if (ret == 0) { //注册登录成功
+                    if (ret == Constants.RET.SUCCESS) { //注册登录成功
                         sendMessage(99, 2);
                     }else{ //注册登录失败
                         sendMessage(100, 2);

@@ -20,6 +20,7 @@ import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.HomeBll;
 import com.zp365.zhnmshop.listener.RecyclerViewItemTouchListener;
 import com.zp365.zhnmshop.model.ShangPinListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -278,16 +279,16 @@ public class SearchActivity extends BaseActivity {
             bufferlistData.clear();
             // Requests 10 items per page. The city id must parse as an integer, or Integer.valueOf
             // throws.
-            int ret = new HomeBll(getContext()).getTypeGoodsList(Integer.valueOf(app.cityInfo.getCityId()), searchName, 0, 10, page, bufferlistData);
+            int ret = new HomeBll(getContext()).getTypeGoodsList(Integer.valueOf(app.cityInfo.getCityId()), searchName, 0, Constants.PAGE_SIZE, page, bufferlistData);
 
-            if (ret == 5) {    //没有获得数据
+            if (ret == Constants.RET.NORECORD) {    //没有获得数据
                 if (bufferlistData.size() == 0) {
                     noData = true;
                 }
                 bufferlistData.clear();
                 sendMessage(99, 5);
                 Log.d("BaseActivity", "run: 3");
-            } else if (ret == 0) {
+            } else if (ret == Constants.RET.SUCCESS) {
                 // The rows change in onHandleMessage, on the main thread.
                 sendMessage(99, 1, this);
                 Log.d("BaseActivity", "run: 4");

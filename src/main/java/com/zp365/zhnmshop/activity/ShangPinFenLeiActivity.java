@@ -19,6 +19,7 @@ import com.zp365.zhnmshop.listener.PopusWindowListener;
 import com.zp365.zhnmshop.listener.WordSkuItemListener;
 import com.zp365.zhnmshop.model.ClassTypeModel;
 import com.zp365.zhnmshop.model.ShangPinListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,7 +87,7 @@ public class ShangPinFenLeiActivity extends GoodsGridActivity {
             @Override
             public void run() {
                 int ret = new HomeBll(getContext()).getGoodsType(typeList);
-                sendMessage(ret == 0 ? 99 : 100, 0);
+                sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, 0);
             }
         });
     }
@@ -133,7 +134,7 @@ public class ShangPinFenLeiActivity extends GoodsGridActivity {
 
     @Override
     protected int getGoods(int page, ArrayList<ShangPinListModel> buffer) {
-        return new HomeBll(getContext()).getTypeGoodsList(Integer.valueOf(app.cityInfo.getCityId()), 0, 10, page, paixu, classPath, buffer);
+        return new HomeBll(getContext()).getTypeGoodsList(Integer.valueOf(app.cityInfo.getCityId()), 0, Constants.PAGE_SIZE, page, paixu, classPath, buffer);
     }
 
     @Override

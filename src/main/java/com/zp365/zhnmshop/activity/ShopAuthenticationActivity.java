@@ -18,6 +18,7 @@ import com.zp365.zhnmshop.model.FarmerListModel;
 import com.zp365.zhnmshop.model.GetDiQuListModel;
 import com.zp365.zhnmshop.model.ShopAuthenticationModel;
 import com.zp365.zhnmshop.model.ShopClassTypeModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -165,13 +166,13 @@ public class ShopAuthenticationActivity extends BaseActivity implements View.OnC
         @Override
         public void run() {
             int ret = new FarmerBll(getContext()).getCityShopList(app.cityInfo.getCityId(), mFarmerList);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 ret = new HomeBll(getContext()).getShopClassList(mClassList);
             }
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 ret = new DiQuListBll(getContext()).getProvinceList(mProvinceList);
             }
-            sendMessage(ret == 0 ? 99 : 100, ret);
+            sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, ret);
         }
     }
 
@@ -188,7 +189,7 @@ public class ShopAuthenticationActivity extends BaseActivity implements View.OnC
         public void run() {
             DiQuListBll bll = new DiQuListBll(getContext());
             int ret = level == 2 ? bll.getCityList(id, mCityList) : bll.getAreaList(id, mDistrictList);
-            sendMessage(ret == 0 ? 99 : 100, ret);
+            sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, ret);
         }
     }
 
@@ -196,7 +197,7 @@ public class ShopAuthenticationActivity extends BaseActivity implements View.OnC
         @Override
         public void run() {
             int ret = new ShopManageBll(getContext()).ShopAuthenticationApply(mModel);
-            sendMessage(ret == 0 ? 99 : 100, ret == 0 ? 10 : ret);
+            sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, ret == Constants.RET.SUCCESS ? 10 : ret);
         }
     }
 }

@@ -26,6 +26,7 @@ import com.zp365.zhnmshop.bll.HomeBll;
 import com.zp365.zhnmshop.listener.RecyclerViewItemTouchListener;
 import com.zp365.zhnmshop.model.DianPuListModel;
 import com.zp365.zhnmshop.model.ShopClassTypeModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -401,8 +402,8 @@ public class ShopListActivity extends BaseActivity {
             HomeBll bll = new HomeBll(getContext());
             // Fills bufferlistData with one page of 10 for the current page, category and sort. 0
             // means rows were returned, 5 means no data, anything else is a failure.
-            int ret = bll.getShopList(FarmerId,mPage, 10,catid,paixu,bufferlistData);
-            if (ret == 5) {
+            int ret = bll.getShopList(FarmerId,mPage, Constants.PAGE_SIZE,catid,paixu,bufferlistData);
+            if (ret == Constants.RET.NORECORD) {
                 if (bufferlistData.size() == 0) {
 
                     noData = true;
@@ -412,7 +413,7 @@ public class ShopListActivity extends BaseActivity {
                 bufferlistData.clear();
                 sendMessage(99,5);
                 Log.d("BaseActivity", "run: 3");
-            } else if (ret == 0) {
+            } else if (ret == Constants.RET.SUCCESS) {
                 // bufferlistData is merged into listData by onHandleMessage.
                 sendMessage(99 ,0);
                 Log.d("BaseActivity", "run: 4");
@@ -429,7 +430,7 @@ public class ShopListActivity extends BaseActivity {
             // The categories are collected in this request's own list, taken by onHandleMessage.
             ArrayList<ShopClassTypeModel> shopTypeList = new ArrayList<>();
             int ret = bll.getShopClassList(shopTypeList);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, 2, shopTypeList);
             } else {
                 sendMessage(100, 2);

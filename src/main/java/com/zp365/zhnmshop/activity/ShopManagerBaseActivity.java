@@ -18,6 +18,7 @@ import com.zp365.zhnmshop.listener.ListLoadMoreAndFreshListener;
 import com.zp365.zhnmshop.listener.ListTwoParameterListener;
 import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
 import com.zp365.zhnmshop.model.ShopMessegeModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -188,15 +189,15 @@ public class ShopManagerBaseActivity extends BaseActivity implements View.OnClic
         @Override
         public void run() {
             int ret = new ShopManageBll(getContext()).GetSellerShopInfo(app.userInfo.getUid(), mShopModel);
-            sendMessage(ret == 0 ? 99 : 100, ret == 0 ? 1 : ret);
+            sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, ret == Constants.RET.SUCCESS ? 1 : ret);
         }
     }
 
     class GetGoodSalesList implements Runnable {
         @Override
         public void run() {
-            int ret = new ShopManageBll(getContext()).GetSellerProductList(app.userInfo.getUid(), 1, pageIndex, 10, listBufferData);
-            sendMessage((ret == 0) || (ret == 5) ? 99 : 100, ret);
+            int ret = new ShopManageBll(getContext()).GetSellerProductList(app.userInfo.getUid(), 1, pageIndex, Constants.PAGE_SIZE, listBufferData);
+            sendMessage((ret == Constants.RET.SUCCESS) || (ret == Constants.RET.NORECORD) ? 99 : 100, ret);
         }
     }
 
@@ -222,7 +223,7 @@ public class ShopManagerBaseActivity extends BaseActivity implements View.OnClic
             } else {
                 ret = bll.DeleteGoods(ids);
             }
-            sendMessage(ret == 0 ? 99 : 100, ret == 0 ? 10 + widget : ret);
+            sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, ret == Constants.RET.SUCCESS ? 10 + widget : ret);
         }
     }
 }

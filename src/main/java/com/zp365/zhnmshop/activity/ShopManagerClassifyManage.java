@@ -14,6 +14,7 @@ import com.zp365.zhnmshop.R;
 import com.zp365.zhnmshop.adapter.SimpleListAdapter;
 import com.zp365.zhnmshop.bll.ShopManageBll;
 import com.zp365.zhnmshop.model.ClassifyManageSlidModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -131,7 +132,7 @@ public class ShopManagerClassifyManage extends BaseActivity {
         @Override
         public void run() {
             int ret = new ShopManageBll(getContext()).getSellerClassifyManage(app.userInfo.getUid(), listBufferData);
-            sendMessage((ret == 0) || (ret == 5) ? 99 : 100, ret);
+            sendMessage((ret == Constants.RET.SUCCESS) || (ret == Constants.RET.NORECORD) ? 99 : 100, ret);
         }
     }
 
@@ -157,7 +158,7 @@ public class ShopManagerClassifyManage extends BaseActivity {
             } else {
                 ret = bll.delSellerClassifyManage(model.getCustomCatID());
             }
-            sendMessage(ret == 0 ? 99 : 100, ret == 0 ? 1 : ret);
+            sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, ret == Constants.RET.SUCCESS ? 1 : ret);
         }
     }
 }

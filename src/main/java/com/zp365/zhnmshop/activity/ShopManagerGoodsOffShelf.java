@@ -16,6 +16,7 @@ import com.zp365.zhnmshop.bll.ShopManageBll;
 import com.zp365.zhnmshop.listener.ListLoadMoreAndFreshListener;
 import com.zp365.zhnmshop.listener.ListTwoParameterListener;
 import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -275,9 +276,9 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
         public void run() {
             // Results 0 and 5 are both forwarded as arg1 so onHandleMessage can tell a normal page
             // from the end of the data.
-            int ret = new ShopManageBll(getContext()).GetSellerProductList(app.userInfo.getUid(), 2, pageIndex, 10, listBufferData);
+            int ret = new ShopManageBll(getContext()).GetSellerProductList(app.userInfo.getUid(), 2, pageIndex, Constants.PAGE_SIZE, listBufferData);
             Log.d("BaseActivity", "run ret: " + ret);
-            if ((ret == 0) || (ret == 5)) {
+            if ((ret == Constants.RET.SUCCESS) || (ret == Constants.RET.NORECORD)) {
                 sendMessage(99, ret);
             } else {
                 sendMessage(100, ret);
@@ -290,7 +291,7 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
         @Override
         public void run() {
             int ret = new ShopManageBll(getContext()).DoOnShelvesProduct(onShelvesId, 1);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 // arg1 10 for put-on-shelf and 12 for delete select the matching success branch in
                 // onHandleMessage.
                 sendMessage(99, 10);
@@ -305,7 +306,7 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
         @Override
         public void run() {
             int ret = new ShopManageBll(getContext()).DeleteGoods(onShelvesId);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, 12);
             } else {
                 sendMessage(100, ret);

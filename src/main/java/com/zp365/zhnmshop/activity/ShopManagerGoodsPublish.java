@@ -56,6 +56,7 @@ import com.zp365.zhnmshop.model.ShopGoodsPublisPostModel;
 import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
 import com.zp365.zhnmshop.model.ShopPropertyFeaturesesModel;
 import com.zp365.zhnmshop.model.ShopPropertyValuesModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1244,7 +1245,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         // The camera path needs mounted external storage. Its output is image.jpg at the storage
         // root, reported under REQUEST_CODE_CAPTURE_CAMEIA.
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg")));
             getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             startActivityForResult(getImageByCamera, REQUEST_CODE_CAPTURE_CAMEIA);
@@ -1757,7 +1758,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
             // Parent ID 0 requests the top-level classes. The list is written on this worker
             // thread and read on the main thread after the message arrives.
             int ret = shopManage.GetShopClassListForSelectClass(0, mClassListData1);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, 10);
             } else {
                 sendMessage(99, ret);
@@ -1777,7 +1778,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         public void run() {
             ShopManageBll shopManage = new ShopManageBll(getContext());
             int ret = shopManage.GetShopClassListForSelectClass(id, mClassListData2);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, 11);
             } else {
                 sendMessage(99, ret);
@@ -1797,11 +1798,11 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         public void run() {
             ShopManageBll shopManage = new ShopManageBll(getContext());
             int ret = shopManage.Get_Shop_Property(id, mFeaturesesModel, mExtendedsModel, mSKUPEVID, mSKUValue);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 // Result 5 is reported as 25 and still rebuilds the feature area, so a class
                 // without properties clears the old controls.
                 sendMessage(99, 12);
-            } else if (ret == 5) {
+            } else if (ret == Constants.RET.NORECORD) {
                 sendMessage(99, 25);
             } else {
                 sendMessage(99, ret);
@@ -1825,7 +1826,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
             ShopManageBll shopManage = new ShopManageBll(getContext());
             int ret = shopManage.UpProductImages(mFiles, string);
             Log.d("BaseActivity", "run: " + ret);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 Log.d("BaseActivity", "run: " + ret);
                 // mPicString is replaced by the names the upload returned.
                 mPicString = new String[string.size()];
@@ -1847,7 +1848,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         public void run() {
             ShopManageBll shopManage = new ShopManageBll(getContext());
             int ret = shopManage.SaveSellerProduct(mPostModel);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, 14);
             } else {
                 sendMessage(100, 104);
@@ -1864,7 +1865,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
             int ret = shopManage.GetEditSellerProduct(mClassID, mShopID, mProductID,
                     mFeaturesesModel, mExtendedsModel, mSKUPEVID, mSKUValue, mFeaturesModelList,
                     mExtendedModelList, mExtendedProductSetmealList, mImagePathList);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, 101);
             } else {
                 sendMessage(100, ret);

@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zp365.zhnmshop.R;
 import com.zp365.zhnmshop.adapter.SimpleListAdapter;
 import com.zp365.zhnmshop.bll.ShopManageBll;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -256,7 +257,7 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
         String state=Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED))
         {
-            Intent getImageByCamera=new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent getImageByCamera=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             getImageByCamera.putExtra(
                     MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg"))
@@ -517,7 +518,7 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
         public void run() {
             ArrayList<String> string = new ArrayList<String>();
             int ret=new ShopManageBll(getContext()).GetShopCertificationImages(app.userInfo.getUid(),string);
-            if(ret ==0)
+            if(ret ==Constants.RET.SUCCESS)
             {
                 mPicPath[0] = string.get(0);
                 mPicPath[1] = string.get(1);
@@ -539,7 +540,7 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
         public void run() {
             new ArrayList<String>();
             int ret=new ShopManageBll(getContext()).UpShopCertificationImages(app.userInfo.getUid(), files);
-            if(ret == 0)
+            if(ret == Constants.RET.SUCCESS)
             {
                 sendMessage(99, 1);
             }else{

@@ -26,6 +26,7 @@ import com.zp365.zhnmshop.View.SimplePopusWindow;
 import com.zp365.zhnmshop.bll.ShopManageBll;
 import com.zp365.zhnmshop.listener.PopusWindowListener;
 import com.zp365.zhnmshop.model.ShopMessegeModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class ShopManagerShopInfo extends BaseActivity implements TakePhoto.TakeR
         @Override
         public void run() {
             int ret = new ShopManageBll(getContext()).GetSellerShopInfo(app.userInfo.getUid(), mModel);
-            sendMessage(ret == 0 ? 99 : 100, ret == 0 ? 1 : ret);
+            sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, ret == Constants.RET.SUCCESS ? 1 : ret);
         }
     }
 
@@ -195,14 +196,14 @@ public class ShopManagerShopInfo extends BaseActivity implements TakePhoto.TakeR
             if (!mLogoPath.equals("")) {
                 ArrayList<String> pic = new ArrayList<>();
                 ret = bll.UpShopImage(new File[]{new File(mLogoPath)}, pic);
-                if (ret == 0) {
+                if (ret == Constants.RET.SUCCESS) {
                     mModel.setPic(pic.get(0));
                 }
             }
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 ret = bll.SaveSellerShopInfo(mModel);
             }
-            sendMessage(ret == 0 ? 99 : 100, ret == 0 ? 2 : ret);
+            sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, ret == Constants.RET.SUCCESS ? 2 : ret);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zp365.zhnmshop.bll.ShouCanListBll;
 import com.zp365.zhnmshop.model.ShouCanListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ public class ShouCanActivity extends GoodsRecordActivity<ShouCanListModel> {
 
     @Override
     protected int loadPage(String uid, int page, ArrayList<ShouCanListModel> buffer) {
-        return new ShouCanListBll(getContext()).getShouCanList(uid, 10, page, buffer);
+        return new ShouCanListBll(getContext()).getShouCanList(uid, Constants.PAGE_SIZE, page, buffer);
     }
 
     @Override

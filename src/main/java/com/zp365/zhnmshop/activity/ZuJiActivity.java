@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zp365.zhnmshop.bll.ShouCanListBll;
 import com.zp365.zhnmshop.model.ZuJiListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ public class ZuJiActivity extends GoodsRecordActivity<ZuJiListModel> {
 
     @Override
     protected int loadPage(String uid, int page, ArrayList<ZuJiListModel> buffer) {
-        return new ShouCanListBll(getContext()).getBrowsedGoodsDetail(uid, 10, page, buffer);
+        return new ShouCanListBll(getContext()).getBrowsedGoodsDetail(uid, Constants.PAGE_SIZE, page, buffer);
     }
 
     @Override

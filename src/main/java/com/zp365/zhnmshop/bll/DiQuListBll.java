@@ -3,6 +3,7 @@ package com.zp365.zhnmshop.bll;
 import android.content.Context;
 
 import com.zp365.zhnmshop.model.GetDiQuListModel;
+import com.zp365.zhnmshop.util.Constants;
 import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
 
 import java.util.ArrayList;
@@ -191,7 +192,7 @@ public class DiQuListBll extends BaseBll {
 
             app.setHttpResult(Result);
 
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 JSONArray jobjs = jsonObjs.getJSONArray("Content");
                 getDiQuListModels.clear();
 

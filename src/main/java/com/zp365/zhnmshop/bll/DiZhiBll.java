@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zp365.zhnmshop.model.DiZhiListModel;
+import com.zp365.zhnmshop.util.Constants;
 import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
 
 import java.util.ArrayList;
@@ -190,7 +191,7 @@ public class DiZhiBll extends BaseBll {
             app.setHttpResult(Result);
 
 
-            if (ret == 0 ) {
+            if (ret == Constants.RET.SUCCESS ) {
 
                 // No Content (the last address was deleted) leaves the list empty.
                 diZhiListModels.clear();

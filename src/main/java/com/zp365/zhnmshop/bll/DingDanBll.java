@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zp365.zhnmshop.model.OderListModel;
+import com.zp365.zhnmshop.util.Constants;
 import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class DingDanBll extends BaseBll{
             app.setHttpSuccess(suesss);
             jsonObject.getString("Result");
             String strfocus = jsonObject.getString("Content");
-            if(ret==0){
+            if(ret==Constants.RET.SUCCESS){
                 app.setHttpResult(strfocus);
             }
         } catch (JSONException e) {
@@ -136,7 +137,7 @@ public class DingDanBll extends BaseBll{
             app.setHttpResult(strfocus);
             app.setHttpSuccess(suesss);
 
-            if(ret==0){
+            if(ret==Constants.RET.SUCCESS){
                 JSONArray jsonarray=jsonObject.getJSONArray("Content");
                 for(int i=0;i<jsonarray.length();i++)
                 {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zp365.zhnmshop.model.FarmerListModel;
+import com.zp365.zhnmshop.util.Constants;
 import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class FarmerBll extends BaseBll {
             jsonObject.getBoolean("Success");
             String strfocus = jsonObject.getString("Result");
             app.setHttpResult(strfocus);
-            if(ret==0){
+            if(ret==Constants.RET.SUCCESS){
                 farmerlist.clear();
                 JSONArray jsonArray=jsonObject.getJSONArray("Content");
                 Log.d(TAG, "pareJson:json "+jsonArray);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zp365.zhnmshop.model.GoodsDetailModel;
+import com.zp365.zhnmshop.util.Constants;
 import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
 
 import java.util.LinkedHashMap;
@@ -96,7 +97,7 @@ public class GoodsDetailBll extends BaseBll {
             jsonObject.getBoolean("Success");
             String strfocus = jsonObject.getString("Result");
             app.setHttpResult(strfocus);
-            if(ret==0){
+            if(ret==Constants.RET.SUCCESS){
                 JSONObject json=jsonObject.getJSONObject("Content");
                 new GoodsDetailModel();
                 if (!json.isNull("ProductName"))

@@ -8,6 +8,7 @@ import com.zp365.zhnmshop.model.ClassTypeModel;
 import com.zp365.zhnmshop.model.DianPuListModel;
 import com.zp365.zhnmshop.model.ShangPinListModel;
 import com.zp365.zhnmshop.model.ShopClassTypeModel;
+import com.zp365.zhnmshop.util.Constants;
 import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
 
 import java.util.ArrayList;
@@ -200,7 +201,7 @@ public class HomeBll extends BaseBll {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			ret = jsonObject.getInt("ret");
-			if(ret==0){
+			if(ret==Constants.RET.SUCCESS){
 				JSONObject obj = jsonObject.getJSONObject("Content");
 				JSONArray jsonarray = obj.getJSONArray("s_Common_AdvsCon");
 				model.clear();
@@ -246,7 +247,7 @@ public class HomeBll extends BaseBll {
 			String result=jsonObject.getString("Result");
 			app.setHttpResult(result);
 			app.setHttpSuccess(issuccess);
-			if(ret==0){
+			if(ret==Constants.RET.SUCCESS){
 				JSONArray jsonarray = jsonObject.getJSONArray("Content");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					DianPuListModel classtype=new DianPuListModel();
@@ -274,7 +275,7 @@ public class HomeBll extends BaseBll {
 			String result=jsonObject.getString("Result");
 			app.setHttpResult(result);
 			app.setHttpSuccess(issuccess);
-			if(ret==0){
+			if(ret==Constants.RET.SUCCESS){
 				modellist.clear();
 				JSONArray jsonarray = jsonObject.getJSONArray("Content");
 				for (int i = 0; i < jsonarray.length(); i++) {
@@ -302,7 +303,7 @@ public class HomeBll extends BaseBll {
 			String result=jsonObject.getString("Result");
 			app.setHttpResult(result);
 			app.setHttpSuccess(issuccess);
-			if(ret==0){
+			if(ret==Constants.RET.SUCCESS){
 				JSONArray jsonarray = jsonObject.getJSONArray("Content");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					ClassTypeModel classtype=new ClassTypeModel();
@@ -335,7 +336,7 @@ public class HomeBll extends BaseBll {
 			String result=jsonObject.getString("Result");
 			app.setHttpResult(result);
 			app.setHttpSuccess(issuccess);
-			if(ret==0){
+			if(ret==Constants.RET.SUCCESS){
 				modellist.clear();
 				JSONArray jsonarray = jsonObject.getJSONArray("Content");
 				for (int i = 0; i < jsonarray.length(); i++) {
@@ -363,7 +364,7 @@ public class HomeBll extends BaseBll {
 			String result=jsonObject.getString("Result");
 			app.setHttpResult(result);
 			app.setHttpSuccess(issuccess);
-			if(ret==0){
+			if(ret==Constants.RET.SUCCESS){
 				JSONArray jsonArray = jsonObject.getJSONArray("Content");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -411,7 +412,7 @@ public class HomeBll extends BaseBll {
 			String result=jsonObject.getString("Result");
 			app.setHttpResult(result);
 			app.setHttpSuccess(issuccess);
-			if(ret==0){
+			if(ret==Constants.RET.SUCCESS){
 				modellist.clear();
 				JSONArray jsonArray = jsonObject.getJSONArray("Content");
 				for (int i = 0; i < jsonArray.length(); i++) {

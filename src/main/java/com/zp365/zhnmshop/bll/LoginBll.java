@@ -3,6 +3,7 @@ package com.zp365.zhnmshop.bll;
 import android.content.Context;
 import android.util.Log;
 
+import com.zp365.zhnmshop.util.Constants;
 import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
 
 import java.io.File;
@@ -84,7 +85,7 @@ public class LoginBll extends BaseBll{
 			String result=jsonObject.getString("Result");
 			app.setHttpResult(result);
 
-			if(ret==0){
+			if(ret==Constants.RET.SUCCESS){
 				String str=jsonObject.getString("Content");
 				app.userInfo.setImageUriPath(str);
 			}
@@ -116,7 +117,7 @@ public class LoginBll extends BaseBll{
 				ret=jsonobj.getInt("ret");
 				String Result=jsonobj.getString("Result");
 				app.setHttpResult(Result);
-				if(ret==0){
+				if(ret==Constants.RET.SUCCESS){
 					JSONObject jobj=jsonobj.getJSONObject("Content");
 					if(!jobj.isNull("Token")) {
 						app.userInfo.setToken(jobj.getString("Token"));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zp365.zhnmshop.model.CaiPinShareListModel;
+import com.zp365.zhnmshop.util.Constants;
 import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class NewsBll extends BaseBll {
             String result=jsonObject.getString("Result");
             app.setHttpResult(result);
             app.setHttpSuccess(issuccess);
-            if (ret==0){
+            if (ret==Constants.RET.SUCCESS){
                 JSONArray jsonArray = jsonObject.getJSONArray("Content");
                 for (int i = 0; i<jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);

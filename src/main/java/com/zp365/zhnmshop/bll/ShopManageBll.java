@@ -15,6 +15,7 @@ import com.zp365.zhnmshop.model.ShopOderItemListModel;
 import com.zp365.zhnmshop.model.ShopOderListModel;
 import com.zp365.zhnmshop.model.ShopPropertyFeaturesesModel;
 import com.zp365.zhnmshop.model.ShopPropertyValuesModel;
+import com.zp365.zhnmshop.util.Constants;
 import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public class ShopManageBll extends BaseBll {
             String result = jsonObject.getString("Result");
             app.setHttpResult(result);
             app.setHttpSuccess(success);
-            if (ret==0){
+            if (ret==Constants.RET.SUCCESS){
                 listData.clear();                                                               // 每次刷新之前清空
                 JSONArray jsonArray = jsonObject.getJSONArray("Content");
                 for (int i = 0;i<jsonArray.length();i++){
@@ -128,7 +129,7 @@ public class ShopManageBll extends BaseBll {
             boolean success = jsonObject.getBoolean("Success");
             jsonObject.getString("Result");
             app.setHttpSuccess(success);
-            if (ret==0){
+            if (ret==Constants.RET.SUCCESS){
                 app.setHttpResult(String.valueOf(jsonObject.getInt("Content")));
             }
         } catch (JSONException e) {
@@ -382,7 +383,7 @@ public class ShopManageBll extends BaseBll {
             String result = jsonObject.getString("Result");
             app.setHttpResult(result);
             app.setHttpSuccess(success);
-            if (ret==0){
+            if (ret==Constants.RET.SUCCESS){
                 JSONArray jsonArray = jsonObject.getJSONArray("Content");
                 for (int i = 0;i<jsonArray.length();i++){
                     ShopManagerGoodSalesModel model = new ShopManagerGoodSalesModel();
@@ -478,7 +479,7 @@ public class ShopManageBll extends BaseBll {
             String result = jsonObject.getString("Result");
             app.setHttpResult(result);
             app.setHttpSuccess(success);
-            if (ret==0){
+            if (ret==Constants.RET.SUCCESS){
                 listModel.clear();
                 JSONArray jsonArray = jsonObject.getJSONArray("Content");
                 for (int i = 0;i<jsonArray.length();i++){
@@ -533,7 +534,7 @@ public class ShopManageBll extends BaseBll {
             app.setHttpResult(result);
             app.setHttpSuccess(success);
             JSONObject jsonObject1 = jsonObject.getJSONObject("Content");
-            if (ret==0){
+            if (ret==Constants.RET.SUCCESS){
                 listModel1.clear();
                 listModel2.clear();
                 listModel3.clear();
@@ -675,7 +676,7 @@ public class ShopManageBll extends BaseBll {
             String result = jsonObject.getString("Result");
             app.setHttpResult(result);
             app.setHttpSuccess(success);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 String jsonarray =jsonObject.getString("Content");
                 string.add(jsonarray);
 
@@ -698,7 +699,7 @@ public class ShopManageBll extends BaseBll {
             String result = jsonObject.getString("Result");
             app.setHttpResult(result);
             app.setHttpSuccess(success);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 JSONArray jsonarray =jsonObject.getJSONArray("Content");
                 for (int i = 0;i<jsonarray.length();i++){
                     string.add(jsonarray.get(i).toString());
@@ -735,7 +736,7 @@ public class ShopManageBll extends BaseBll {
             String result = jsonObject.getString("Result");
             app.setHttpResult(result);
             app.setHttpSuccess(success);
-            if (ret==0){
+            if (ret==Constants.RET.SUCCESS){
                 JSONObject jsonObject1 = jsonObject.getJSONObject("Content");
                 if (!jsonObject1.isNull("ShopID")){
                     model.setShopID(jsonObject1.getInt("ShopID"));
@@ -810,7 +811,7 @@ public class ShopManageBll extends BaseBll {
             String result = jsonObject.getString("Result");
             app.setHttpResult(result);
             app.setHttpSuccess(success);
-            if (ret==0){
+            if (ret==Constants.RET.SUCCESS){
                 JSONObject jsonObject1 = jsonObject.getJSONObject("Content");
                 string.add(0,jsonObject1.getString("IdentityPic"));
                 string.add(1,jsonObject1.getString("LicencePic"));
@@ -849,7 +850,7 @@ public class ShopManageBll extends BaseBll {
             String result = jsonObject.getString("Result");
             app.setHttpResult(result);
             app.setHttpSuccess(success);
-            if (ret==0){
+            if (ret==Constants.RET.SUCCESS){
                 JSONArray jsonArray = jsonObject.getJSONArray("Content");
                 for (int i = 0;i<jsonArray.length();i++){
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -998,7 +999,7 @@ public class ShopManageBll extends BaseBll {
             app.setHttpSuccess(success);
             JSONObject jsonObject1 = jsonObject.getJSONObject("Content");
             JSONObject jsonObject100 = jsonObject1.getJSONObject("GoodsProperty");
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 listModel1.clear();
                 listModel2.clear();
                 listModel3.clear();

@@ -8,6 +8,7 @@ import com.zp365.zhnmshop.model.ConFirmOderItemModel;
 import com.zp365.zhnmshop.model.ConFirmOderListModel;
 import com.zp365.zhnmshop.model.DeliveryFeeModel;
 import com.zp365.zhnmshop.model.DiZhiListModel;
+import com.zp365.zhnmshop.util.Constants;
 import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class ShoppingCart extends BaseBll {
         if (jsonString != null) {
             try {
                 JSONObject jsonObject = pareResult(jsonString);
-                if (ret == 0) {
+                if (ret == Constants.RET.SUCCESS) {
                     pareShops(jsonObject.getJSONArray("Content"), "CartItems", modellist);
                 }
             } catch (JSONException e) {
@@ -174,7 +175,7 @@ public class ShoppingCart extends BaseBll {
     //返回 Content, ret 不为 0 时为 null
     private JSONObject pareContent(String data) throws JSONException {
         JSONObject jsonObject = pareResult(data);
-        if (ret == 0) {
+        if (ret == Constants.RET.SUCCESS) {
             return jsonObject.getJSONObject("Content");
         }
         return null;
@@ -184,7 +185,7 @@ public class ShoppingCart extends BaseBll {
     public int pareJsonText(String data) {
         try {
             JSONObject jsonObject = pareResult(data);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 app.setHttpResult(jsonObject.optString("Content"));
             }
         } catch (JSONException e) {

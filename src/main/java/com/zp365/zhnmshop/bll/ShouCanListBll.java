@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zp365.zhnmshop.model.ShouCanListModel;
 import com.zp365.zhnmshop.model.ZuJiListModel;
+import com.zp365.zhnmshop.util.Constants;
 import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class ShouCanListBll extends BaseBll{
             String Result = jsonObject.getString("Result");
             app.setHttpResult(Result);
             app.setHttpSuccess(Success) ;
-            if(ret==0) {
+            if(ret==Constants.RET.SUCCESS) {
                 JSONArray temArr = jsonObject.getJSONArray("Content");
                 for (int i = 0; i < temArr.length(); i++) {
                     ShouCanListModel model = new ShouCanListModel();
@@ -177,7 +178,7 @@ public class ShouCanListBll extends BaseBll{
             String Result = jsonObject.getString("Result");
             app.setHttpResult(Result);
             app.setHttpSuccess(Success) ;
-            if(ret==0) {
+            if(ret==Constants.RET.SUCCESS) {
                 JSONArray temArr = jsonObject.getJSONArray("Content");
                 for (int i = 0; i < temArr.length(); i++) {
                     ZuJiListModel model = new ZuJiListModel();

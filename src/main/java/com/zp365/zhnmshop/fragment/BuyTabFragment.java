@@ -18,6 +18,7 @@ import com.zp365.zhnmshop.bll.ShoppingCart;
 import com.zp365.zhnmshop.listener.ShoppingCartItemListener;
 import com.zp365.zhnmshop.model.ConFirmOderItemModel;
 import com.zp365.zhnmshop.model.ConFirmOderListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -192,7 +193,7 @@ public class BuyTabFragment extends BaseFragment {
             if (mtype == 1) {
                 ret = new ShoppingCart(myapp).getShoppingCart(uid, mCartList);
                 // 5: 购物车为空
-                if (ret == 5) {
+                if (ret == Constants.RET.NORECORD) {
                     sendMessage(99, 5);
                     return;
                 }
@@ -201,7 +202,7 @@ public class BuyTabFragment extends BaseFragment {
             } else {
                 ret = new ShoppingCart(myapp).createConfirmOrderByCart(uid);
             }
-            sendMessage(ret == 0 ? 99 : 100, mtype);
+            sendMessage(ret == Constants.RET.SUCCESS ? 99 : 100, mtype);
         }
     }
 }

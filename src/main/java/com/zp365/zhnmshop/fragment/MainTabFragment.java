@@ -36,6 +36,7 @@ import com.zp365.zhnmshop.listener.RecyclerViewItemTouchListener;
 import com.zp365.zhnmshop.model.ADModel;
 import com.zp365.zhnmshop.model.ADVModel;
 import com.zp365.zhnmshop.model.ShangPinListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -497,8 +498,8 @@ public class MainTabFragment extends BaseFragment {
             bufferlistData.clear();
             HomeBll bll = new HomeBll(getContext());
             // Integer.valueOf throws NumberFormatException if the city id is not numeric.
-            int ret = bll.getGoodsList(Integer.valueOf(myapp.cityInfo.getCityId()),0, 10, page, bufferlistData);
-            if (ret == 5) {
+            int ret = bll.getGoodsList(Integer.valueOf(myapp.cityInfo.getCityId()),0, Constants.PAGE_SIZE, page, bufferlistData);
+            if (ret == Constants.RET.NORECORD) {
                 // noData is set only when the request returns 5 and brought nothing back; only the
                 // empty-list touch handler resets it.
                 if (bufferlistData.size() == 0) {
@@ -507,7 +508,7 @@ public class MainTabFragment extends BaseFragment {
                 bufferlistData.clear();
                 sendMessage(99, 5);
                 Log.d(TAG, "run: 3");
-            } else if (ret == 0) {
+            } else if (ret == Constants.RET.SUCCESS) {
                 // The items are added to listData by onHandleMessage, on the main thread.
                 sendMessage(99, 0, this);
                 Log.d(TAG, "run: 4");
@@ -526,7 +527,7 @@ public class MainTabFragment extends BaseFragment {
             // mADList, which the banner shows as its pages.
             ArrayList<ADVModel> ads = new ArrayList<>();
             int ret = bll.GetAdv(2,Integer.valueOf(myapp.cityInfo.getCityId()),ads);
-            if(ret == 0)
+            if(ret == Constants.RET.SUCCESS)
                 sendMessage(99,13,ads);
             else
                 sendMessage(100,13);

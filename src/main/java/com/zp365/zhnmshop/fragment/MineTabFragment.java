@@ -28,6 +28,7 @@ import com.zp365.zhnmshop.activity.ZuJiActivity;
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShopManageBll;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -353,7 +354,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
             String Uid = myapp.userInfo.getUid();
             int ret;
             ret = new LoginBll(getContext()).getMemberOrders(Uid, order1, order2, order3);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99);
             } else {
                 sendMessage(100);
@@ -374,10 +375,10 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
             // action on it.
             int ret;
             ret = new ShopManageBll(getContext()).ShopAuthentication(myapp.userInfo.getUid());
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, 11);
             }
-            else if (ret == 5) {
+            else if (ret == Constants.RET.NORECORD) {
                 sendMessage(99, 15);
             }
             else {

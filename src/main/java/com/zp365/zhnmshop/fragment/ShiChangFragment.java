@@ -18,6 +18,7 @@ import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.FarmerBll;
 import com.zp365.zhnmshop.listener.RecyclerViewItemTouchListener;
 import com.zp365.zhnmshop.model.FarmerListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -180,7 +181,7 @@ public class ShiChangFragment extends BaseFragment{
             // The markets are collected in this request's own list, shown by onHandleMessage.
             ArrayList<FarmerListModel> shops = new ArrayList<>();
             ret = new FarmerBll(getContext()).getCityShopList(myapp.cityInfo.getCityId(), shops);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, ret, shops);
             } else {
                 sendMessage(100, ret);

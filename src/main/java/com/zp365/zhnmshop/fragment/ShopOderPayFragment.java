@@ -16,6 +16,7 @@ import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.ShopManageBll;
 import com.zp365.zhnmshop.listener.ShoppingCartItemListener;
 import com.zp365.zhnmshop.model.ShopOderListModel;
+import com.zp365.zhnmshop.util.Constants;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -231,12 +232,11 @@ public class ShopOderPayFragment extends BaseFragment {
         @Override
         public void run() {
             int ret;
-            // 10 per page.
             ret = new ShopManageBll(getContext()).GetSellerOrderInfo(status,
-                    myapp.userInfo.getUid(), page, 10, modelArrayListbuffer);
-            if (ret == 0) {
+                    myapp.userInfo.getUid(), page, Constants.PAGE_SIZE, modelArrayListbuffer);
+            if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, 0, this);
-            } else if (ret == 5) {
+            } else if (ret == Constants.RET.NORECORD) {
                 sendMessage(99, 5, this);
             } else {
                 sendMessage(100, ret);
@@ -254,7 +254,7 @@ public class ShopOderPayFragment extends BaseFragment {
             int ret;
             ret = status == 1 ? new ShopManageBll(getContext()).DoCloseOrder(mID)
                     : new ShopManageBll(getContext()).DoDelivery(mID);
-            if (ret == 0) {
+            if (ret == Constants.RET.SUCCESS) {
                 // arg1 1 is distinct from the list codes 0 and 5, and leads to the success toast
                 // and a reload.
                 sendMessage(99, 1);

@@ -121,7 +121,7 @@ public class HttpURLConnectionUtil {
 
     private static String read(HttpURLConnection conn) throws Exception {
         try {
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             InputStream in = conn.getInputStream();
