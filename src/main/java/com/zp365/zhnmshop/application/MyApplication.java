@@ -123,11 +123,11 @@ public class MyApplication extends Application {
      */
     public void initImageLoader(Context context) {
         long maxMemory = Runtime.getRuntime().maxMemory();
-        int memClass;
+        int memoryCacheSize;
         if (maxMemory >= 96 * 1024 * 1024) {
-            memClass = (int) (maxMemory / 8);
+            memoryCacheSize = (int) (maxMemory / 8);
         } else {
-            memClass = 6 * 1024 * 1024;
+            memoryCacheSize = 6 * 1024 * 1024;
         }
 
         // Two loader threads with LIFO order, so the most recently requested image is decoded
@@ -137,7 +137,7 @@ public class MyApplication extends Application {
                 .threadPriority(Thread.NORM_PRIORITY)
                 .threadPoolSize(2)
                 .denyCacheImageMultipleSizesInMemory()
-                .memoryCache(new WeakMemoryCache()).memoryCacheSize(memClass)
+                .memoryCache(new WeakMemoryCache()).memoryCacheSize(memoryCacheSize)
                 .memoryCacheSize(100 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
@@ -152,8 +152,7 @@ public class MyApplication extends Application {
         // Finishes every tracked activity, newest first, then ends the process; an exception
         // during finishing skips System.exit.
         try {
-            int length = activities.size();
-            finishActivity(length - 1, -1);
+            finishActivity(activities.size() - 1, -1);
             System.exit(0);
         } catch (Exception e) {
 
@@ -180,7 +179,7 @@ public class MyApplication extends Application {
             if (activities != null && !activities.isEmpty()) {
                 for (int i = activities.size() - 1; i > -1; i--) {
 
-                    Activity activity = (Activity) activities.get(i);
+                    Activity activity = activities.get(i);
 
                     activity.finish();
                 }

@@ -101,9 +101,9 @@ public class DingDanBll extends BaseBll{
             boolean suesss = jsonObject.getBoolean("Success");
             app.setHttpSuccess(suesss);
             jsonObject.getString("Result");
-            String strfocus = jsonObject.getString("Content");
+            String content = jsonObject.getString("Content");
             if(ret==Constants.RET.SUCCESS){
-                app.setHttpResult(strfocus);
+                app.setHttpResult(content);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -118,8 +118,8 @@ public class DingDanBll extends BaseBll{
 
             ret=jsonObject.getInt("ret");
             boolean suesss = jsonObject.getBoolean("Success");
-            String strfocus = jsonObject.getString("Result");
-            app.setHttpResult(strfocus);
+            String result = jsonObject.getString("Result");
+            app.setHttpResult(result);
             app.setHttpSuccess(suesss);
 
         } catch (JSONException e) {
@@ -133,61 +133,61 @@ public class DingDanBll extends BaseBll{
             JSONObject jsonObject=new JSONObject(data);
             ret=jsonObject.getInt("ret");
             boolean suesss = jsonObject.getBoolean("Success");
-            String strfocus = jsonObject.getString("Result");
-            app.setHttpResult(strfocus);
+            String result = jsonObject.getString("Result");
+            app.setHttpResult(result);
             app.setHttpSuccess(suesss);
 
             if(ret==Constants.RET.SUCCESS){
                 JSONArray jsonarray=jsonObject.getJSONArray("Content");
                 for(int i=0;i<jsonarray.length();i++)
                 {
-                    OderListModel classtype=new OderListModel();
+                    OderListModel oderListModel=new OderListModel();
                     JSONObject jsonobj= jsonarray.getJSONObject(i);
                     if (!jsonobj.isNull("SubOrderID"))
-                        classtype.setSubOrderID(jsonobj.getString("SubOrderID"));
+                        oderListModel.setSubOrderID(jsonobj.getString("SubOrderID"));
                     if (!jsonobj.isNull("OrderID"))
-                        classtype.setOrderID(jsonobj.getString("OrderID"));
+                        oderListModel.setOrderID(jsonobj.getString("OrderID"));
                     if (!jsonobj.isNull("ShopID"))
-                        classtype.setShopID(jsonobj.getString("ShopID"));
+                        oderListModel.setShopID(jsonobj.getString("ShopID"));
                     if (!jsonobj.isNull("ShopName"))
-                        classtype.setShopName(jsonobj.getString("ShopName"));
+                        oderListModel.setShopName(jsonobj.getString("ShopName"));
                     if (!jsonobj.isNull("Distribution"))
-                        classtype.setDistribution(jsonobj.getString("Distribution"));
+                        oderListModel.setDistribution(jsonobj.getString("Distribution"));
                     if (!jsonobj.isNull("DistributionPrice"))
-                        classtype.setDistributionPrice(jsonobj.getDouble("DistributionPrice"));
+                        oderListModel.setDistributionPrice(jsonobj.getDouble("DistributionPrice"));
                     if (!jsonobj.isNull("BuyQuantity"))
-                        classtype.setBuyQuantity(jsonobj.getInt("BuyQuantity"));
+                        oderListModel.setBuyQuantity(jsonobj.getInt("BuyQuantity"));
                     if (!jsonobj.isNull("TotalAmount"))
-                        classtype.setTotalAmount(jsonobj.getDouble("TotalAmount"));
+                        oderListModel.setTotalAmount(jsonobj.getDouble("TotalAmount"));
                     if (!jsonobj.isNull("Description"))
-                        classtype.setDescription(jsonobj.getString("Description"));
+                        oderListModel.setDescription(jsonobj.getString("Description"));
                     if (!jsonobj.isNull("Messages"))
-                        classtype.setMessages(jsonobj.getString("Messages"));
+                        oderListModel.setMessages(jsonobj.getString("Messages"));
                     if (!jsonobj.isNull("Status"))
-                        classtype.setStatus(jsonobj.getInt("Status"));
+                        oderListModel.setStatus(jsonobj.getInt("Status"));
                     if (!jsonobj.isNull("CreateDt"))
-                        classtype.setCreateDt(jsonobj.getString("CreateDt"));
+                        oderListModel.setCreateDt(jsonobj.getString("CreateDt"));
                     if (!jsonobj.isNull("ShippingDt"))
-                        classtype.setShippingDt(jsonobj.getString("ShippingDt"));
+                        oderListModel.setShippingDt(jsonobj.getString("ShippingDt"));
                     if (!jsonobj.isNull("OrderItemObjs"))
-                        classtype.setOrderItemObjs(jsonobj.getJSONArray("OrderItemObjs"));
+                        oderListModel.setOrderItemObjs(jsonobj.getJSONArray("OrderItemObjs"));
                     if (!jsonobj.isNull("ShippingAddrID"))
-                        classtype.setShippingAddrID(jsonobj.getString("ShippingAddrID"));
+                        oderListModel.setShippingAddrID(jsonobj.getString("ShippingAddrID"));
                     if (!jsonobj.isNull("ShippingAddr"))
-                        classtype.setShippingAddr(jsonobj.getString("ShippingAddr"));
+                        oderListModel.setShippingAddr(jsonobj.getString("ShippingAddr"));
                     if (!jsonobj.isNull("ReceiverName"))
-                        classtype.setReceiverName(jsonobj.getString("ReceiverName"));
+                        oderListModel.setReceiverName(jsonobj.getString("ReceiverName"));
                     if (!jsonobj.isNull("ReceiverMobileNo"))
-                        classtype.setReceiverMobileNo(jsonobj.getString("ReceiverMobileNo"));
+                        oderListModel.setReceiverMobileNo(jsonobj.getString("ReceiverMobileNo"));
                     if (!jsonobj.isNull("PostCode"))
-                        classtype.setPostCode(jsonobj.getString("PostCode"));
+                        oderListModel.setPostCode(jsonobj.getString("PostCode"));
                     if (!jsonobj.isNull("ShopObj")) {
                         JSONObject jsonObject1 = jsonobj.getJSONObject("ShopObj");
-                        classtype.setShopImagLogo(jsonObject1.getString("ShopLogo"));
-                        classtype.setShopSaleCount(String.valueOf(jsonObject1.getInt("SaleCount")));
-                        classtype.setShopTel(jsonObject1.getString("Tel"));
+                        oderListModel.setShopImagLogo(jsonObject1.getString("ShopLogo"));
+                        oderListModel.setShopSaleCount(String.valueOf(jsonObject1.getInt("SaleCount")));
+                        oderListModel.setShopTel(jsonObject1.getString("Tel"));
                     }
-                    modellist.add(classtype);
+                    modellist.add(oderListModel);
                 }
             }
 

@@ -24,11 +24,11 @@ public class FarmerBll extends BaseBll {
         super(context);
     }
     //    首页农批店列表接口
-    public int getShopList(double x, double y, ArrayList<FarmerListModel>farmerlist) {
+    public int getShopList(double lat, double lng, ArrayList<FarmerListModel>farmerlist) {
         url = "https://api.farmshop.example/api/Farmer/FarmerList/";
         Map<String,Object> params = new LinkedHashMap<String,Object>();
-        params.put("lat",x);
-        params.put("lng", y);
+        params.put("lat",lat);
+        params.put("lng", lng);
         String jsonString = HttpURLConnectionUtil.ConnectionGet(app, params, url);
         Log.d(TAG, "getShopList: "+url);
         Log.d(TAG, "getDiZhiList: " + jsonString);
@@ -55,8 +55,8 @@ public class FarmerBll extends BaseBll {
             JSONObject jsonObject=new JSONObject(data);
             ret=jsonObject.getInt("ret");
             jsonObject.getBoolean("Success");
-            String strfocus = jsonObject.getString("Result");
-            app.setHttpResult(strfocus);
+            String result = jsonObject.getString("Result");
+            app.setHttpResult(result);
             if(ret==Constants.RET.SUCCESS){
                 farmerlist.clear();
                 JSONArray jsonArray=jsonObject.getJSONArray("Content");

@@ -64,8 +64,8 @@ public class GoodsDetailBll extends BaseBll {
 
             ret=jsonObject.getInt("ret");
             jsonObject.getBoolean("Success");
-            String strfocus = jsonObject.getString("Result");
-            app.setHttpResult(strfocus);
+            String result = jsonObject.getString("Result");
+            app.setHttpResult(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -95,11 +95,10 @@ public class GoodsDetailBll extends BaseBll {
             JSONObject jsonObject=new JSONObject(data);
             ret=jsonObject.getInt("ret");
             jsonObject.getBoolean("Success");
-            String strfocus = jsonObject.getString("Result");
-            app.setHttpResult(strfocus);
+            String result = jsonObject.getString("Result");
+            app.setHttpResult(result);
             if(ret==Constants.RET.SUCCESS){
                 JSONObject json=jsonObject.getJSONObject("Content");
-                new GoodsDetailModel();
                 if (!json.isNull("ProductName"))
                     detailmodel.setProductName(json.getString("ProductName"));
                 if (!json.isNull("IsGoodsCollected"))

@@ -207,11 +207,11 @@ public class HomeBll extends BaseBll {
 				model.clear();
 				for (int i = 0; i < jsonarray.length(); i++) {
 					JSONObject jsonObject1 = jsonarray.getJSONObject(i);
-					ADVModel shangPinListModel = new ADVModel();
-					shangPinListModel.setImgPath(jsonObject1.getString("ImgPath"));
-					shangPinListModel.setImgTitle(jsonObject1.getString("ImgTitle"));
-					shangPinListModel.setImgUrl(jsonObject1.getString("ImgUrl"));
-					model.add(shangPinListModel);
+					ADVModel advModel = new ADVModel();
+					advModel.setImgPath(jsonObject1.getString("ImgPath"));
+					advModel.setImgTitle(jsonObject1.getString("ImgTitle"));
+					advModel.setImgUrl(jsonObject1.getString("ImgUrl"));
+					model.add(advModel);
 
 				}
 			}
@@ -250,15 +250,15 @@ public class HomeBll extends BaseBll {
 			if(ret==Constants.RET.SUCCESS){
 				JSONArray jsonarray = jsonObject.getJSONArray("Content");
 				for (int i = 0; i < jsonarray.length(); i++) {
-					DianPuListModel classtype=new DianPuListModel();
+					DianPuListModel dianPuListModel=new DianPuListModel();
 					JSONObject jsonobj = jsonarray.getJSONObject(i);
-					classtype.setDianpuNum(jsonobj.getInt("ShopID"));
-					classtype.setOrderNum(String.valueOf(jsonobj.getInt("SaleCount")));
-					classtype.setType(jsonobj.getString("ShopName"));
-					classtype.setXiaoLiang(String.valueOf(jsonobj.getInt("SaleCount")));
-					classtype.setImagePath(jsonobj.getString("ShopLogo"));
-					classtype.setPhoneNum(jsonobj.getString("Tel"));
-					modellist.add(classtype);
+					dianPuListModel.setDianpuNum(jsonobj.getInt("ShopID"));
+					dianPuListModel.setOrderNum(String.valueOf(jsonobj.getInt("SaleCount")));
+					dianPuListModel.setType(jsonobj.getString("ShopName"));
+					dianPuListModel.setXiaoLiang(String.valueOf(jsonobj.getInt("SaleCount")));
+					dianPuListModel.setImagePath(jsonobj.getString("ShopLogo"));
+					dianPuListModel.setPhoneNum(jsonobj.getString("Tel"));
+					modellist.add(dianPuListModel);
 				}
 			}
 		} catch (JSONException e) {
@@ -368,7 +368,6 @@ public class HomeBll extends BaseBll {
 				JSONArray jsonArray = jsonObject.getJSONArray("Content");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-					jsonObject1.optJSONObject("s_Shop");
 					ShangPinListModel shangPinListModel = new ShangPinListModel();
 					if(!jsonObject1.isNull("ProductName")) {
 						shangPinListModel.setName(jsonObject1.getString("ProductName"));

@@ -86,8 +86,7 @@ public class LoginBll extends BaseBll{
 			app.setHttpResult(result);
 
 			if(ret==Constants.RET.SUCCESS){
-				String str=jsonObject.getString("Content");
-				app.userInfo.setImageUriPath(str);
+				app.userInfo.setImageUriPath(jsonObject.getString("Content"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -10,8 +10,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class RegisterPassBll extends BaseBll{
-	public RegisterPassBll(Context obj) {
-		super(obj);
+	public RegisterPassBll(Context context) {
+		super(context);
 		
 	}
 	int ret = 100;
@@ -25,8 +25,7 @@ public class RegisterPassBll extends BaseBll{
 		dataPost.put("Code", Code);
 		dataPost.put("Pwd", Pwd);
 		dataPost.put("Pwd_c", Pwd_c);
-		String jsonString = null;
-		jsonString	=	HttpURLConnectionUtil.Connection(app, dataPost, url, "Registered");
+		String jsonString	=	HttpURLConnectionUtil.Connection(app, dataPost, url, "Registered");
 		if(jsonString!=null){
 			System.out.println("parseJson(jsonString)"+parseJson(jsonString));
 			ret = parseJson(jsonString);

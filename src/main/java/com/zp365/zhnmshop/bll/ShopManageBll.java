@@ -511,21 +511,21 @@ public class ShopManageBll extends BaseBll {
     /**
      * 获取属性(11/GET)　接口　获取属性
      */
-    public int Get_Shop_Property( int ClassID,ArrayList<ShopPropertyFeaturesesModel> listModel1,ArrayList<ShopPropertyFeaturesesModel> listModel2,ArrayList<String>listModel3,ArrayList<String>listModel4){
+    public int Get_Shop_Property( int ClassID,ArrayList<ShopPropertyFeaturesesModel> features,ArrayList<ShopPropertyFeaturesesModel> extendeds,ArrayList<String>skuPevids,ArrayList<String>skuValues){
         ret = 100;
         url = "https://api.shop.example/api/Member/Get_Shop_Property/";
         Map<String,Object>params = new LinkedHashMap<String,Object>();
         params.put("ClassID",ClassID);
         String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params,url);
         if (jsonString !=null){
-            ret = pareJson4(jsonString,listModel1,listModel2,listModel3,listModel4);
+            ret = pareJson4(jsonString,features,extendeds,skuPevids,skuValues);
         }
         return ret;
     }
     /**
      * 解析json
      */
-    public int pareJson4(String data, ArrayList<ShopPropertyFeaturesesModel> listModel1, ArrayList<ShopPropertyFeaturesesModel> listModel2, ArrayList<String>listModel3, ArrayList<String>listModel4){
+    public int pareJson4(String data, ArrayList<ShopPropertyFeaturesesModel> features, ArrayList<ShopPropertyFeaturesesModel> extendeds, ArrayList<String>skuPevids, ArrayList<String>skuValues){
         try {
             JSONObject jsonObject = new JSONObject(data);
             ret = jsonObject.getInt("ret");
@@ -535,10 +535,10 @@ public class ShopManageBll extends BaseBll {
             app.setHttpSuccess(success);
             JSONObject jsonObject1 = jsonObject.getJSONObject("Content");
             if (ret==Constants.RET.SUCCESS){
-                listModel1.clear();
-                listModel2.clear();
-                listModel3.clear();
-                listModel4.clear();
+                features.clear();
+                extendeds.clear();
+                skuPevids.clear();
+                skuValues.clear();
                 /*s_Shop_PropertyFeatureses基本属性*/
                 JSONArray featrueArray = jsonObject1.getJSONArray("s_Shop_PropertyFeatureses");
                 for (int i =0;i<featrueArray.length();i++){
@@ -574,7 +574,7 @@ public class ShopManageBll extends BaseBll {
                         }
                         model.getS_Shop_PropertyFeaturesValues().add(model1);
                     }
-                    listModel1.add(model);
+                    features.add(model);
                 }
                 /*s_Shop_PropertyExtendeds扩展属性*/
                 JSONArray extendedArray = jsonObject1.getJSONArray("s_Shop_PropertyExtendeds") ;
@@ -609,21 +609,19 @@ public class ShopManageBll extends BaseBll {
                         }
                         model.getS_Shop_PropertyFeaturesValues().add(model1);
                     }
-                    listModel2.add(model);
+                    extendeds.add(model);
                 }
                 /*属性数组*/
                 JSONArray jsonArray = jsonObject1.getJSONArray("SKUPropertyExtendedPEVID");
                 for (int i = 0;i<jsonArray.length();i++){
                     JSONObject jsonObject12 = jsonArray.getJSONObject(i);
-                    String str = jsonObject12.getString("PEVID");
-                    listModel3.add(i, str);
+                    skuPevids.add(i, jsonObject12.getString("PEVID"));
                 }
                 /*扩展属性*/
                 JSONArray jsonArray1 = jsonObject1.getJSONArray("SKUPropertyExtendedExtendedValue");
                 for (int i = 0;i<jsonArray1.length();i++){
                     JSONObject jsonObject13 = jsonArray1.getJSONObject(i);
-                    String str =jsonObject13.getString("ExtendedValue");
-                    listModel4.add(i,str);
+                    skuValues.add(i,jsonObject13.getString("ExtendedValue"));
                 }
             }
         } catch (JSONException e) {
@@ -634,14 +632,14 @@ public class ShopManageBll extends BaseBll {
     /**
      * 图片上传(12/POST)　接口　展示图图片
      */
-    public int UpProductImages(File[] files,ArrayList<String> string ){
+    public int UpProductImages(File[] files,ArrayList<String> imageNames ){
         ret = 100;
         url = "https://api.shop.example/api/Member/UpProductImages/";
         Map<String, String> params = new LinkedHashMap<String, String>();
         String jsonString = HttpURLConnectionUtil.Connection4UploadImgS(app, params, files, url);
         Log.d(TAG,"UpProductImages: "+jsonString);
         if (jsonString != null) {
-            pareJson5(jsonString,string);
+            pareJson5(jsonString,imageNames);
 
         }
         return ret;
@@ -651,14 +649,14 @@ public class ShopManageBll extends BaseBll {
     /**
      * 图片上传(13/POST)　接口　店铺背景图
      */
-    public int UpShopImage(File[] files,ArrayList<String> string ){
+    public int UpShopImage(File[] files,ArrayList<String> imageNames ){
         ret = 100;
         url = "https://api.shop.example/api/Member/UpShopImage/";
         Map<String, String> params = new LinkedHashMap<String, String>();
         String jsonString = HttpURLConnectionUtil.Connection4UploadImgS(app, params, files, url);
         Log.d(TAG,"UpProductImages: "+jsonString);
         if (jsonString != null) {
-            pareJsonShopImage(jsonString,string);
+            pareJsonShopImage(jsonString,imageNames);
 
         }
         return ret;
@@ -668,7 +666,7 @@ public class ShopManageBll extends BaseBll {
      *
      * 解析单张图片
      */
-    public int pareJsonShopImage(String data,ArrayList<String>string){
+    public int pareJsonShopImage(String data,ArrayList<String>imageNames){
         try {
             JSONObject jsonObject = new JSONObject(data);
             ret = jsonObject.getInt("ret");
@@ -677,8 +675,7 @@ public class ShopManageBll extends BaseBll {
             app.setHttpResult(result);
             app.setHttpSuccess(success);
             if (ret == Constants.RET.SUCCESS) {
-                String jsonarray =jsonObject.getString("Content");
-                string.add(jsonarray);
+                imageNames.add(jsonObject.getString("Content"));
 
             }
         } catch (JSONException e) {
@@ -691,7 +688,7 @@ public class ShopManageBll extends BaseBll {
     /**
      * 解析图片
      */
-    public int pareJson5(String data,ArrayList<String>string){
+    public int pareJson5(String data,ArrayList<String>imageNames){
         try {
             JSONObject jsonObject = new JSONObject(data);
             ret = jsonObject.getInt("ret");
@@ -702,7 +699,7 @@ public class ShopManageBll extends BaseBll {
             if (ret == Constants.RET.SUCCESS) {
                 JSONArray jsonarray =jsonObject.getJSONArray("Content");
                 for (int i = 0;i<jsonarray.length();i++){
-                    string.add(jsonarray.get(i).toString());
+                    imageNames.add(jsonarray.get(i).toString());
                 }
             }
         } catch (JSONException e) {
@@ -789,21 +786,21 @@ public class ShopManageBll extends BaseBll {
     /**
      * 根据商家id获取认证图片(15/GET)　接口　获取认证图片
      */
-    public int GetShopCertificationImages(String MemberID,ArrayList<String>string){
+    public int GetShopCertificationImages(String MemberID,ArrayList<String>imageNames){
         ret = 100;
         url = "https://api.shop.example/api/Member/GetShopCertificationImages/";
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("MemberID",MemberID);
         String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params,url);
         if (jsonString != null) {
-            pareJson7(jsonString,string);
+            pareJson7(jsonString,imageNames);
         }
         return ret;
     }
     /**
      * 解析json
      */
-    public int pareJson7(String data,ArrayList<String>string){
+    public int pareJson7(String data,ArrayList<String>imageNames){
         try {
             JSONObject jsonObject = new JSONObject(data);
             ret = jsonObject.getInt("ret");
@@ -813,8 +810,8 @@ public class ShopManageBll extends BaseBll {
             app.setHttpSuccess(success);
             if (ret==Constants.RET.SUCCESS){
                 JSONObject jsonObject1 = jsonObject.getJSONObject("Content");
-                string.add(0,jsonObject1.getString("IdentityPic"));
-                string.add(1,jsonObject1.getString("LicencePic"));
+                imageNames.add(0,jsonObject1.getString("IdentityPic"));
+                imageNames.add(1,jsonObject1.getString("LicencePic"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -961,14 +958,14 @@ public class ShopManageBll extends BaseBll {
      * 编辑时(20/GET)　接口　获取相关编辑信息
      */
     public int GetEditSellerProduct(int ClassID,int ShopID,int ProductID,
-                                    ArrayList<ShopPropertyFeaturesesModel> listModel1,
-                                    ArrayList<ShopPropertyFeaturesesModel> listModel2,
-                                    ArrayList<String>listModel3,
-                                    ArrayList<String>listModel4,
-                                    ArrayList<FeaturesObject>listModel5,
-                                    ArrayList<FeaturesObject>listModel6,
-                                    ArrayList<ProductSetmeal> listModel7,
-                                    ArrayList<String>listModel8
+                                    ArrayList<ShopPropertyFeaturesesModel> features,
+                                    ArrayList<ShopPropertyFeaturesesModel> extendeds,
+                                    ArrayList<String>skuPevids,
+                                    ArrayList<String>skuValues,
+                                    ArrayList<FeaturesObject>selectedFeatures,
+                                    ArrayList<FeaturesObject>selectedExtendeds,
+                                    ArrayList<ProductSetmeal> setmeals,
+                                    ArrayList<String>imagePaths
                                     ){
         ret = 100;
         url = "https://api.shop.example/api/Member/GetEditSellerProduct/";
@@ -978,18 +975,18 @@ public class ShopManageBll extends BaseBll {
         params.put("ProductID",ProductID);
         String jsonString = HttpURLConnectionUtil.ConnectionGet(app,params,url);
         if (jsonString!=null){
-            ret = pareJson9(jsonString,listModel1,listModel2,listModel3,listModel4,listModel5,listModel6,listModel7,listModel8);
+            ret = pareJson9(jsonString,features,extendeds,skuPevids,skuValues,selectedFeatures,selectedExtendeds,setmeals,imagePaths);
         }
         return ret;
     }
     /**
      * 编辑接口解析
      */
-    public int pareJson9(String data, ArrayList<ShopPropertyFeaturesesModel> listModel1, ArrayList<ShopPropertyFeaturesesModel> listModel2, ArrayList<String>listModel3, ArrayList<String>listModel4,
-                         ArrayList<FeaturesObject>listModel5,
-                         ArrayList<FeaturesObject>listModel6,
-                         ArrayList<ProductSetmeal>listModel7,
-                         ArrayList<String>listModel8){
+    public int pareJson9(String data, ArrayList<ShopPropertyFeaturesesModel> features, ArrayList<ShopPropertyFeaturesesModel> extendeds, ArrayList<String>skuPevids, ArrayList<String>skuValues,
+                         ArrayList<FeaturesObject>selectedFeatures,
+                         ArrayList<FeaturesObject>selectedExtendeds,
+                         ArrayList<ProductSetmeal>setmeals,
+                         ArrayList<String>imagePaths){
         try {
             JSONObject jsonObject = new JSONObject(data);
             ret = jsonObject.getInt("ret");
@@ -997,86 +994,84 @@ public class ShopManageBll extends BaseBll {
             String result = jsonObject.getString("Result");
             app.setHttpResult(result);
             app.setHttpSuccess(success);
-            JSONObject jsonObject1 = jsonObject.getJSONObject("Content");
-            JSONObject jsonObject100 = jsonObject1.getJSONObject("GoodsProperty");
+            JSONObject content = jsonObject.getJSONObject("Content");
+            JSONObject goodsProperty = content.getJSONObject("GoodsProperty");
             if (ret == Constants.RET.SUCCESS) {
-                listModel1.clear();
-                listModel2.clear();
-                listModel3.clear();
-                listModel4.clear();
-                listModel5.clear();
-                listModel6.clear();
-                listModel7.clear();
-                listModel8.clear();
+                features.clear();
+                extendeds.clear();
+                skuPevids.clear();
+                skuValues.clear();
+                selectedFeatures.clear();
+                selectedExtendeds.clear();
+                setmeals.clear();
+                imagePaths.clear();
                 /*规格属性*/
-                JSONArray sletefeatrueArray = jsonObject1.getJSONArray("GetSelectedFeaturesValue");
+                JSONArray sletefeatrueArray = content.getJSONArray("GetSelectedFeaturesValue");
                 for (int i = 0; i < sletefeatrueArray.length(); i++) {
                     FeaturesObject object = new FeaturesObject();
-                    JSONObject jsonObject101 = sletefeatrueArray.getJSONObject(i);
-                    if (!jsonObject101.isNull("PFVID")) {
-                        object.setPFVID(jsonObject101.getInt("PFVID"));
+                    JSONObject featureJson = sletefeatrueArray.getJSONObject(i);
+                    if (!featureJson.isNull("PFVID")) {
+                        object.setPFVID(featureJson.getInt("PFVID"));
                     }
-                    if (!jsonObject101.isNull("FeaturesID")) {
-                        object.setFeaturesID(jsonObject101.getInt("FeaturesID"));
+                    if (!featureJson.isNull("FeaturesID")) {
+                        object.setFeaturesID(featureJson.getInt("FeaturesID"));
                     }
-                    if (!jsonObject101.isNull("FeaturesValue")) {
-                        object.setFeaturesValue(jsonObject101.getString("FeaturesValue"));
+                    if (!featureJson.isNull("FeaturesValue")) {
+                        object.setFeaturesValue(featureJson.getString("FeaturesValue"));
                     }
-                    listModel5.add(object);
+                    selectedFeatures.add(object);
                     Log.d(TAG, "pareJson9: 123");
                 }
                 /*扩展属性*/
-                JSONArray sleteExtendedArray = jsonObject1.getJSONArray("GetSelectedExtendedValue");
+                JSONArray sleteExtendedArray = content.getJSONArray("GetSelectedExtendedValue");
                 Log.d(TAG,"pareJson9 ExtendedArray: "+sleteExtendedArray.toString());
                 for (int i =0;i<sleteExtendedArray.length();i++){
                     FeaturesObject sleteExtended = new FeaturesObject();
-                    JSONObject jsonObject102 = sleteExtendedArray.getJSONObject(i);
-                    if ( !jsonObject102.isNull("PEVID")){
-                        sleteExtended.setPFVID(jsonObject102.getInt("PEVID"));
+                    JSONObject extendedJson = sleteExtendedArray.getJSONObject(i);
+                    if ( !extendedJson.isNull("PEVID")){
+                        sleteExtended.setPFVID(extendedJson.getInt("PEVID"));
                     }
-                    if (!jsonObject102.isNull("ExtendedID")){
-                        sleteExtended.setFeaturesID(jsonObject102.getInt("ExtendedID"));
+                    if (!extendedJson.isNull("ExtendedID")){
+                        sleteExtended.setFeaturesID(extendedJson.getInt("ExtendedID"));
                     }
-                    if (!jsonObject102.isNull("ExtendedValue")){
-                        sleteExtended.setFeaturesValue(jsonObject102.getString("ExtendedValue"));
+                    if (!extendedJson.isNull("ExtendedValue")){
+                        sleteExtended.setFeaturesValue(extendedJson.getString("ExtendedValue"));
                     }
-                    listModel6.add(sleteExtended);
+                    selectedExtendeds.add(sleteExtended);
                     Log.d(TAG,"pareJson9: 22");
                 }
                 /*套餐*/
-                JSONArray sleteExtendedSKUGroup = jsonObject1.getJSONArray("GetSelectedExtendedSKUGroup");
+                JSONArray sleteExtendedSKUGroup = content.getJSONArray("GetSelectedExtendedSKUGroup");
                 for (int i = 0;i<sleteExtendedSKUGroup.length();i++){
-                    ProductSetmeal object1 = new ProductSetmeal();
-                    JSONObject jsonObject103 = sleteExtendedSKUGroup.getJSONObject(i);
-                    if (!jsonObject103.isNull("SetmealID")){
-                        object1.setSetmealID(jsonObject103.getInt("SetmealID"));
+                    ProductSetmeal setmeal = new ProductSetmeal();
+                    JSONObject setmealJson = sleteExtendedSKUGroup.getJSONObject(i);
+                    if (!setmealJson.isNull("SetmealID")){
+                        setmeal.setSetmealID(setmealJson.getInt("SetmealID"));
                     }
-                    if (!jsonObject103.isNull("ProductID")){
-                        object1.setProductID(jsonObject103.getInt("ProductID"));
+                    if (!setmealJson.isNull("ProductID")){
+                        setmeal.setProductID(setmealJson.getInt("ProductID"));
                     }
-                    if (!jsonObject103.isNull("SetmealName")){
-                        object1.setSetmealName(jsonObject103.getString("SetmealName"));
+                    if (!setmealJson.isNull("SetmealName")){
+                        setmeal.setSetmealName(setmealJson.getString("SetmealName"));
                     }
-                    if (!jsonObject103.isNull("Properties")){
-                        object1.setProperties(jsonObject103.getString("Properties"));
+                    if (!setmealJson.isNull("Properties")){
+                        setmeal.setProperties(setmealJson.getString("Properties"));
                     }
-                    if (!jsonObject103.isNull("Price")){
-                        object1.setPrice(jsonObject103.getDouble("Price"));
+                    if (!setmealJson.isNull("Price")){
+                        setmeal.setPrice(setmealJson.getDouble("Price"));
                     }
-                    if (!jsonObject103.isNull("Quantity")){
-                        object1.setQuantity(jsonObject103.getInt("Quantity"));
+                    if (!setmealJson.isNull("Quantity")){
+                        setmeal.setQuantity(setmealJson.getInt("Quantity"));
                     }
-                    listModel7.add(object1);
+                    setmeals.add(setmeal);
                 }
                 /*图片*/
-                JSONArray jsonImagesArray = jsonObject1.getJSONArray("GetSelectedProductImages");
+                JSONArray jsonImagesArray = content.getJSONArray("GetSelectedProductImages");
                 for (int i = 0;i<jsonImagesArray.length();i++){
-                    JSONObject jsonObject104 = jsonImagesArray.getJSONObject(i);
-                    String str = jsonObject104.getString("ImagePath");
-                    listModel8.add(str);
+                    imagePaths.add(jsonImagesArray.getJSONObject(i).getString("ImagePath"));
                 }
                 /*s_Shop_PropertyFeatureses基本属性*/
-                JSONArray featrueArray = jsonObject100.getJSONArray("s_Shop_PropertyFeatureses");
+                JSONArray featrueArray = goodsProperty.getJSONArray("s_Shop_PropertyFeatureses");
                 for (int i =0;i<featrueArray.length();i++){
                     ShopPropertyFeaturesesModel model = new ShopPropertyFeaturesesModel();
                     JSONObject jsonObject11 = featrueArray.getJSONObject(i);
@@ -1110,10 +1105,10 @@ public class ShopManageBll extends BaseBll {
                         }
                         model.getS_Shop_PropertyFeaturesValues().add(model1);
                     }
-                    listModel1.add(model);
+                    features.add(model);
                 }
                 /*s_Shop_PropertyExtendeds扩展属性*/
-                JSONArray extendedArray = jsonObject100.getJSONArray("s_Shop_PropertyExtendeds") ;
+                JSONArray extendedArray = goodsProperty.getJSONArray("s_Shop_PropertyExtendeds") ;
                 for (int i = 0;i<extendedArray.length();i++){
                     ShopPropertyFeaturesesModel model = new ShopPropertyFeaturesesModel();
                     JSONObject jsonObject11 = extendedArray.getJSONObject(i);
@@ -1145,21 +1140,19 @@ public class ShopManageBll extends BaseBll {
                         }
                         model.getS_Shop_PropertyFeaturesValues().add(model1);
                     }
-                    listModel2.add(model);
+                    extendeds.add(model);
                 }
                 /*属性数组*/
-                JSONArray jsonArray = jsonObject100.getJSONArray("SKUPropertyExtendedPEVID");
+                JSONArray jsonArray = goodsProperty.getJSONArray("SKUPropertyExtendedPEVID");
                 for (int i = 0;i<jsonArray.length();i++){
                     JSONObject jsonObject12 = jsonArray.getJSONObject(i);
-                    String str = jsonObject12.getString("PEVID");
-                    listModel3.add(i, str);
+                    skuPevids.add(i, jsonObject12.getString("PEVID"));
                 }
                 /*扩展属性*/
-                JSONArray jsonArray1 = jsonObject100.getJSONArray("SKUPropertyExtendedExtendedValue");
+                JSONArray jsonArray1 = goodsProperty.getJSONArray("SKUPropertyExtendedExtendedValue");
                 for (int i = 0;i<jsonArray1.length();i++){
                     JSONObject jsonObject13 = jsonArray1.getJSONObject(i);
-                    String str = jsonObject13.getString("ExtendedValue");
-                    listModel4.add(i, str);
+                    skuValues.add(i, jsonObject13.getString("ExtendedValue"));
                 }
                 Log.d(TAG,"pareJson9: 0000000000000");
             }

@@ -35,9 +35,9 @@ public class ShouCanListBll extends BaseBll{
         params.put("MemberID",memberID);
         params.put("PageSize", pagesize);
         params.put("PageIndex", pageindex);
-        String e=HttpURLConnectionUtil.ConnectionGet(app,params,url);
-        if (e != null){
-            pareJson(e,modelList);
+        String jsonString=HttpURLConnectionUtil.ConnectionGet(app,params,url);
+        if (jsonString != null){
+            pareJson(jsonString,modelList);
         }
         return ret;
     }
@@ -48,22 +48,22 @@ public class ShouCanListBll extends BaseBll{
         url = "https://api.mallservice.example/api/Member/DeleteCollectedGoods/";
         Map<String,Object> params = new LinkedHashMap();
         params.put("ID",ID);
-        String j= HttpURLConnectionUtil.Connection(app,params,url,"DeleteCollectedGoods/");
-        if (j != null){
-            pareJson1(j);
+        String jsonString= HttpURLConnectionUtil.Connection(app,params,url,"DeleteCollectedGoods/");
+        if (jsonString != null){
+            pareJson1(jsonString);
         }
         return ret;
     }
 
     //清空收藏列表商品
-    public int deleteAllCollectedGoods(String ID){
+    public int deleteAllCollectedGoods(String memberID){
         ret = 100;
         url = "https://api.mallservice.example/api/Member/DeleteAllCollectedGoods/";
         Map<String,Object> params = new LinkedHashMap();
-        params.put("MemberID",ID);
-        String j= HttpURLConnectionUtil.Connection(app,params,url,"DeleteAllCollectedGoods/");
-        if (j != null){
-            pareJson1(j);
+        params.put("MemberID",memberID);
+        String jsonString= HttpURLConnectionUtil.Connection(app,params,url,"DeleteAllCollectedGoods/");
+        if (jsonString != null){
+            pareJson1(jsonString);
         }
         return ret;
     }
@@ -77,9 +77,9 @@ public class ShouCanListBll extends BaseBll{
         params.put("GoodsID", goodsId);
         params.put("SkuID", skuId);
         params.put("MemberID", memberId);
-        String j= HttpURLConnectionUtil.Connection(app,params,url,"AddCollectedGoods/");
-        if (j != null){
-            pareJson1(j);
+        String jsonString= HttpURLConnectionUtil.Connection(app,params,url,"AddCollectedGoods/");
+        if (jsonString != null){
+            pareJson1(jsonString);
         }
         return ret;
     }
@@ -92,22 +92,22 @@ public class ShouCanListBll extends BaseBll{
         params.put("MemberID",memberID);
         params.put("PageSize", pagesize);
         params.put("PageIndex", pageindex);
-        String e=HttpURLConnectionUtil.ConnectionGet(app,params,url);
-        if (e != null){
-            pareJson2(e,modelList);
+        String jsonString=HttpURLConnectionUtil.ConnectionGet(app,params,url);
+        if (jsonString != null){
+            pareJson2(jsonString,modelList);
         }
         return ret;
     }
 
     //清空浏览商品记录
-    public int deleteAllBrowsedGoodsDetail(String ID){
+    public int deleteAllBrowsedGoodsDetail(String memberID){
         ret = 100;
         url = "https://api.mallservice.example/api/Member/DeleteAllBrowsedGoodsDetail/";
         Map<String,Object> params = new LinkedHashMap();
-        params.put("MemberID",ID);
-        String j= HttpURLConnectionUtil.Connection(app,params,url,"DeleteAllBrowsedGoodsDetail/");
-        if (j != null){
-            pareJson1(j);
+        params.put("MemberID",memberID);
+        String jsonString= HttpURLConnectionUtil.Connection(app,params,url,"DeleteAllBrowsedGoodsDetail/");
+        if (jsonString != null){
+            pareJson1(jsonString);
         }
         return ret;
     }
