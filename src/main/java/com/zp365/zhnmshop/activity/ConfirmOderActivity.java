@@ -135,7 +135,7 @@ public class ConfirmOderActivity extends BaseActivity{
                     Bundle bundle = new Bundle();
                     ConFirmOderListModel infoModel = ModelArrayList.get(position);
                     if(infoModel!=null){
-                        bundle.putInt("dianpu_id",Integer.valueOf(infoModel.getShopID()));
+                        bundle.putInt("dianpu_id",Integer.parseInt(infoModel.getShopID()));
                         bundle.putString("imagepath",infoModel.getShopLogo());
                         bundle.putString("type",infoModel.getShopName());
                         bundle.putString("xiaoliang",String.valueOf(infoModel.getSaleCount()));
@@ -193,7 +193,7 @@ public class ConfirmOderActivity extends BaseActivity{
        }
         // Always two decimals. For example, 0.5 shows as "0.50" and 12 as "12.00".
         DecimalFormat    df   = new DecimalFormat("######0.00");
-        mFeePrice.setText(String.valueOf(df.format(mFeeModel.getDeliveryMoney())));
+        mFeePrice.setText(df.format(mFeeModel.getDeliveryMoney()));
         return addrView;
 
     }
@@ -206,7 +206,7 @@ public class ConfirmOderActivity extends BaseActivity{
 
         mTotalAmout = (TextView)findViewById(R.id.totolPrice_text);
         DecimalFormat    df   = new DecimalFormat("######0.00");
-        mTotalAmout.setText(String.valueOf(df.format(conFirmBaseDataModel.getTotalAmount()+mFeeModel.getDeliveryMoney())));
+        mTotalAmout.setText(df.format(conFirmBaseDataModel.getTotalAmount()+mFeeModel.getDeliveryMoney()));
         Log.d("BaseActivity", "initTotolView getAddrID: " + conFirmBaseDataModel.getAddrID());
         Log.d("BaseActivity", "initTotolView ShippingAddrID: " + conFirmBaseDataModel.getShippingAddrID());
         RelativeLayout jiesuan_btn = (RelativeLayout)findViewById(R.id.jiesuan_btn);
@@ -285,8 +285,7 @@ public class ConfirmOderActivity extends BaseActivity{
         if(mExecutorService == null){
             mExecutorService = Executors.newCachedThreadPool();
         }
-        getConfirmOder adddd = new getConfirmOder();
-        mExecutorService.execute(adddd);
+        mExecutorService.execute(new getConfirmOder());
     }
 
     /**
@@ -298,8 +297,7 @@ public class ConfirmOderActivity extends BaseActivity{
         if(mExecutorService == null){
             mExecutorService = Executors.newCachedThreadPool();
         }
-        getAdrr adddd = new getAdrr(addr);
-        mExecutorService.execute(adddd);
+        mExecutorService.execute(new getAdrr(addr));
     }
 
         /**
@@ -311,16 +309,15 @@ public class ConfirmOderActivity extends BaseActivity{
         if(mExecutorService == null){
             mExecutorService = Executors.newCachedThreadPool();
         }
-        getFree adddd = new getFree();
-        mExecutorService.execute(adddd);
+        mExecutorService.execute(new getFree());
     }
 
     public void getFeeSuccess(){
         // mTotalAmout exists from initTitleView on; before the order has loaded, its total is 0.
         mFeeInfo.setText(mFeeModel.getDeliveryInfo());
         DecimalFormat    df   = new DecimalFormat("######0.00");
-        mFeePrice.setText(String.valueOf(df.format(mFeeModel.getDeliveryMoney())));
-        mTotalAmout.setText(String.valueOf(df.format(conFirmBaseDataModel.getTotalAmount()+mFeeModel.getDeliveryMoney())));
+        mFeePrice.setText(df.format(mFeeModel.getDeliveryMoney()));
+        mTotalAmout.setText(df.format(conFirmBaseDataModel.getTotalAmount()+mFeeModel.getDeliveryMoney()));
 
     }
     @Override
@@ -380,7 +377,7 @@ public class ConfirmOderActivity extends BaseActivity{
 
             switch(ret){
 
-                case 0:
+                case Constants.RET.SUCCESS:
                     sendMessage(99, 0, shops);
                     break;
 

@@ -277,9 +277,9 @@ public class SearchActivity extends BaseActivity {
         public void run() {
             // The buffer holds only the current page, so it is cleared before each request.
             bufferlistData.clear();
-            // Requests 10 items per page. The city id must parse as an integer, or Integer.valueOf
+            // Requests 10 items per page. The city id must parse as an integer, or Integer.parseInt
             // throws.
-            int ret = new HomeBll(getContext()).getTypeGoodsList(Integer.valueOf(app.cityInfo.getCityId()), searchName, 0, Constants.PAGE_SIZE, page, bufferlistData);
+            int ret = new HomeBll(getContext()).getTypeGoodsList(Integer.parseInt(app.cityInfo.getCityId()), searchName, 0, Constants.PAGE_SIZE, page, bufferlistData);
 
             if (ret == Constants.RET.NORECORD) {    //没有获得数据
                 if (bufferlistData.size() == 0) {

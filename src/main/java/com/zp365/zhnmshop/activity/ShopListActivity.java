@@ -180,11 +180,11 @@ public class ShopListActivity extends BaseActivity {
             public void onClick(View v) {
                 // The index of each entry is the paixu value sent to the server, so keep this
                 // order in step with the switch in onItemClick.
-                ArrayList<String> paixu = new ArrayList<String>();
-                paixu.add(0, "综合排序");
-                paixu.add(1, "销量");
-                paixu.add(2, "新开店铺");
-                showPopupWindow1(v, paixu, true);
+                ArrayList<String> entries = new ArrayList<String>();
+                entries.add(0, "综合排序");
+                entries.add(1, "销量");
+                entries.add(2, "新开店铺");
+                showPopupWindow(v, entries, true);
                 Log.d("BaseActivity", "onClick: left_btn");
             }
         });
@@ -196,13 +196,13 @@ public class ShopListActivity extends BaseActivity {
                 // loadDatas fetches only while no categories have arrived. The popup opens only
                 // when names are already present, so an early tap can show nothing.
                 loadDatas();
-                ArrayList<String> paixu = new ArrayList<String>();
+                ArrayList<String> entries = new ArrayList<String>();
                 if (catidStringList.size()>0){
                     for (int i = 0; i < catidStringList.size(); i++) {
-                        paixu.add(catidStringList.get(i));
+                        entries.add(catidStringList.get(i));
                     }
-                    if (paixu.size()>0){
-                        showPopupWindow1(v, paixu, false);
+                    if (entries.size()>0){
+                        showPopupWindow(v, entries, false);
                     }
                 }
 
@@ -217,15 +217,15 @@ public class ShopListActivity extends BaseActivity {
         catidtext = (TextView) findViewById(R.id.catidtext);
     }
 
-    public void showPopupWindow1(View view, ArrayList<String> arraystring, final boolean isleft) {
+    public void showPopupWindow(View view, ArrayList<String> entries, final boolean isleft) {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popupwindow_seletpaixu, null);
         mListView = (ListView) contentView.findViewById(R.id.selet_listview);
         // The list is rebuilt for each popup, so the click position always indexes the entries
         // this popup shows.
         paixuarrayList = new ArrayList<String>();
         paixuarrayList.clear();
-        for (int i = 0; i < arraystring.size(); i++) {
-            paixuarrayList.add(arraystring.get(i));
+        for (int i = 0; i < entries.size(); i++) {
+            paixuarrayList.add(entries.get(i));
         }
         ListAdapter adapter = new SimpleListAdapter(getContext(), paixuarrayList);
         mListView.setAdapter(adapter);
@@ -282,8 +282,7 @@ public class ShopListActivity extends BaseActivity {
         if (shopTypeList.size() == 0) {
 
             mExecutorService = Executors.newCachedThreadPool();
-            shopClassRunnable listRunnable = new shopClassRunnable();
-            mExecutorService.execute(listRunnable);
+            mExecutorService.execute(new shopClassRunnable());
 
         }
 

@@ -18,7 +18,6 @@ import com.zp365.zhnmshop.listener.ListTwoParameterListener;
 import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
 import com.zp365.zhnmshop.util.Constants;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -143,9 +142,8 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
                             Intent intent = new Intent(ShopManagerGoodsOffShelf.this, ShopManagerGoodsPublish.class);
                             Bundle bundle = new Bundle();
                             // The model travels as a Serializable extra, so
-                            // ShopManagerGoodSalesModel has to implement Serializable or this cast
-                            // throws.
-                            bundle.putSerializable("GoodModel", (Serializable) listData.get(position - 1));
+                            // ShopManagerGoodSalesModel has to implement Serializable.
+                            bundle.putSerializable("GoodModel", listData.get(position - 1));
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
@@ -162,8 +160,7 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        GetGoodSalesList getList = new GetGoodSalesList();
-        mExecutorService.execute(getList);
+        mExecutorService.execute(new GetGoodSalesList());
     }
 
     private void upDataDatas() {
@@ -188,8 +185,7 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        DoOnShelvesProduct doOnShelves = new DoOnShelvesProduct();
-        mExecutorService.execute((doOnShelves));
+        mExecutorService.execute(new DoOnShelvesProduct());
     }
 
     private void OnShelves() {
@@ -197,7 +193,7 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
         // Rows are removed by object equality, and only after the server reported success.
         for (int i = 0; i < onShelvesItemObj.size(); i++) {
             listData.remove(onShelvesItemObj.get(i));
-        };
+        }
         mAdapter.notifyDataSetChanged();
         onShelvesItemObj.clear();
         onShelvesId.clear();
@@ -208,15 +204,14 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        DeleteGoods doDeleteGoods = new DeleteGoods();
-        mExecutorService.execute((doDeleteGoods));
+        mExecutorService.execute(new DeleteGoods());
     }
 
     private void OnDeleteSucess() {
         mListView.noTificationDimmision();
         for (int i = 0; i < onShelvesItemObj.size(); i++) {
             listData.remove(onShelvesItemObj.get(i));
-        };
+        }
         mAdapter.notifyDataSetChanged();
         onShelvesItemObj.clear();
         onShelvesId.clear();

@@ -645,37 +645,36 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        BitmapLoad upImages = new BitmapLoad(id);
-        mExecutorService.execute(upImages);
+        mExecutorService.execute(new BitmapLoad(id));
     }
 
     /**
      * Downloads an existing product image on a worker thread and writes it to a local file. Submit
-     * can then upload it from mImagePathArray like a newly picked image. mid 0 to 4 maps to slot
+     * can then upload it from mImagePathArray like a newly picked image. index 0 to 4 maps to slot
      * number 1 to 5 for SavaImageFile.
      */
     class BitmapLoad implements Runnable {
-        int mid;
+        int index;
 
         public BitmapLoad(int id) {
-            this.mid = id;
+            this.index = id;
         }
 
         @Override
         public void run() {
-            if (mid == 0) {
+            if (index == 0) {
                 mBitMap1 = ImageLoader.getInstance().loadImageSync("https://image.shop.example/" + mImagePathList.get(0));
                 SavaImageFile(1);
-            } else if (mid == 1) {
+            } else if (index == 1) {
                 mBitMap2 = ImageLoader.getInstance().loadImageSync("https://image.shop.example/" + mImagePathList.get(1));
                 SavaImageFile(2);
-            } else if (mid == 2) {
+            } else if (index == 2) {
                 mBitMap3 = ImageLoader.getInstance().loadImageSync("https://image.shop.example/" + mImagePathList.get(2));
                 SavaImageFile(3);
-            } else if (mid == 3) {
+            } else if (index == 3) {
                 mBitMap4 = ImageLoader.getInstance().loadImageSync("https://image.shop.example/" + mImagePathList.get(3));
                 SavaImageFile(4);
-            } else if (mid == 4) {
+            } else if (index == 4) {
                 mBitMap5 = ImageLoader.getInstance().loadImageSync("https://image.shop.example/" + mImagePathList.get(4));
                 SavaImageFile(5);
             }
@@ -776,7 +775,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
                 final TextView chooseText = (TextView) layout.findViewById(R.id.edit_goodtype);
                 // The row index is stored as the tag so the click handler knows which feature row
                 // was tapped. mClickItem keeps it for the popup callback.
-                chooseText.setTag(Integer.valueOf(i));
+                chooseText.setTag(i);
                 chooseText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
@@ -832,11 +831,11 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
 
         if (mExtendedsModel.size() > 0) {
             for (int i = 0; i < mExtendedsModel.size(); i++) {
-                RelativeLayout text = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.component_skutext, null);
-                TextView text_title = (TextView) text.findViewById(R.id.text_title);
+                RelativeLayout titleLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.component_skutext, null);
+                TextView text_title = (TextView) titleLayout.findViewById(R.id.text_title);
                 text_title.setText(mExtendedsModel.get(i).getFeaturesName() + ">" + mExtendedsModel.get(i).getShowName());
                 text_title.setTextSize(13f);
-                mFeatrueLayout.addView(text);
+                mFeatrueLayout.addView(titleLayout);
                 WordSkuView skuview = new WordSkuView(this, i, new WordSkuItemListener() {
                     @Override
                     public void onItemTouch(View view, int position) {
@@ -880,15 +879,15 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         if (mSKUPEVID.size() > 0) {
             LinearLayout layoutTitle = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.additem_goodpublicboomtitle, null);
             TextView text = (TextView) layoutTitle.findViewById(R.id.text_title);
-            String sssss = "";
+            String title = "";
             for (int k = 0; k < mExtendedsModel.size(); k++) {
                 if (k == 0) {
-                    sssss = mExtendedsModel.get(k).getShowName();
+                    title = mExtendedsModel.get(k).getShowName();
                 } else {
-                    sssss = sssss + "/" + mExtendedsModel.get(k).getShowName();
+                    title = title + "/" + mExtendedsModel.get(k).getShowName();
                 }
             }
-            text.setText(sssss);
+            text.setText(title);
             mFeatrueLayout.addView(layoutTitle);
             mSkuLayoutExtendeds = new LinearLayout(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
@@ -913,11 +912,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         // parts all occur in that key. Example: selecting PFVID 12 of feature 3 and PFVID 20 of
         // feature 5 gives "3:12;5:20", so the combination "3:12;5:20" gets a row and "3:13;5:20"
         // does not.
-        ArrayList<Integer> lenght = new ArrayList<>();
-        for (int i = 0; i < mIsExtendedsModel.size(); i++) {
-            lenght.add(mIsExtendedsModel.get(i).length);
-        }
-        String mStringExtendeds = "";
+        String selectedPairs = "";
         mEditTextPrices.clear();
         mEditTextAmount.clear();
         mEditNum.clear();
@@ -947,10 +942,10 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
                         mExtendedModelList.add(object);
                     }
                     ShopPropertyValuesModel model = mExtendedsModel.get(i).getS_Shop_PropertyFeaturesValues().get(j);
-                    if (mStringExtendeds.equals("")) {
-                        mStringExtendeds = String.valueOf(model.getFeaturesID()) + ":" + String.valueOf(model.getPFVID());
+                    if (selectedPairs.equals("")) {
+                        selectedPairs = String.valueOf(model.getFeaturesID()) + ":" + String.valueOf(model.getPFVID());
                     } else {
-                        mStringExtendeds = mStringExtendeds + ";" + String.valueOf(model.getFeaturesID()) + ":" + String.valueOf(model.getPFVID());
+                        selectedPairs = selectedPairs + ";" + String.valueOf(model.getFeaturesID()) + ":" + String.valueOf(model.getPFVID());
                     }
                 } else {
                     for (int kk = 0; kk < mExtendedModelList.size(); kk++) {
@@ -969,30 +964,30 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         ArrayList<String> bufferString = new ArrayList<>();
         for (int i = 0; i < mSKUPEVID.size(); i++) {
             boolean isTure = true;
-            String temp[] = mSKUPEVID.get(i).split(";");
-            for (int j = 0; j < temp.length; j++) {
+            String pairs[] = mSKUPEVID.get(i).split(";");
+            for (int j = 0; j < pairs.length; j++) {
                 // Whole "FeaturesID:PFVID" pairs are compared, so 4:1 is not found in 4:10.
-                if (!(";" + mStringExtendeds + ";").contains(";" + temp[j] + ";")) {
+                if (!(";" + selectedPairs + ";").contains(";" + pairs[j] + ";")) {
                     isTure = false;
                 }
             }
             if (isTure) {
                 bufferString.add(mSKUPEVID.get(i));
-                LinearLayout layoutTitle2 = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.additem_goodpublicboom, null);
-                TextView text = (TextView) layoutTitle2.findViewById(R.id.text_title);
-                EditText editext_price = (EditText) layoutTitle2.findViewById(R.id.editext_price);
-                EditText editext_amount = (EditText) layoutTitle2.findViewById(R.id.editext_amount);
+                LinearLayout rowLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.additem_goodpublicboom, null);
+                TextView text = (TextView) rowLayout.findViewById(R.id.text_title);
+                EditText editext_price = (EditText) rowLayout.findViewById(R.id.editext_price);
+                EditText editext_amount = (EditText) rowLayout.findViewById(R.id.editext_amount);
                 // A mSKUValue entry such as "A;B" is shown as "A/B".
-                String temp1[] = mSKUValue.get(i).split(";");
-                String string1 = "";
-                for (int j = 0; j < temp1.length; j++) {
+                String valueNames[] = mSKUValue.get(i).split(";");
+                String rowTitle = "";
+                for (int j = 0; j < valueNames.length; j++) {
                     if (j == 0) {
-                        string1 = temp1[j];
+                        rowTitle = valueNames[j];
                     } else {
-                        string1 = string1 + "/" + temp1[j];
+                        rowTitle = rowTitle + "/" + valueNames[j];
                     }
                 }
-                text.setText(string1);
+                text.setText(rowTitle);
                 // Prefills the row from the buffered setmeal whose Properties string equals this
                 // combination exactly.
                 for (int kk = 0; kk < mBufferSetmealList.size(); kk++) {
@@ -1006,8 +1001,8 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
                 // For each shown row, mEditNum holds its index into mSKUPEVID and mSKUValue. It
                 // stays parallel to mEditTextPrices and mEditTextAmount, and getSetmeal and
                 // getSetmeaFinal depend on the three lists keeping the same length and order.
-                mEditNum.add(Integer.valueOf(i));
-                mSkuLayoutExtendeds.addView(layoutTitle2);
+                mEditNum.add(i);
+                mSkuLayoutExtendeds.addView(rowLayout);
             }
         }
     }
@@ -1035,7 +1030,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
                         } else {
                             mBufferSetmealList.get(kk).setPrice(Double.valueOf(price));
                             if (amout.equals("")) {
-                                mBufferSetmealList.get(kk).setQuantity(Integer.valueOf(0));
+                                mBufferSetmealList.get(kk).setQuantity(0);
                             } else {
                                 mBufferSetmealList.get(kk).setQuantity(Integer.valueOf(amout));
                             }
@@ -1048,7 +1043,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
                     ProductSetmeal setmeal = new ProductSetmeal();
                     setmeal.setPrice(Double.valueOf(price));
                     if (amout.equals("")) {
-                        setmeal.setQuantity(Integer.valueOf(0));
+                        setmeal.setQuantity(0);
                     } else {
                         setmeal.setQuantity(Integer.valueOf(amout));
                     }
@@ -1089,7 +1084,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
                 ProductSetmeal setmeal = new ProductSetmeal();
                 setmeal.setPrice(mprice);
                 if (amout.equals("")) {
-                    setmeal.setQuantity(Integer.valueOf(0));
+                    setmeal.setQuantity(0);
                 } else {
                     setmeal.setQuantity(Integer.valueOf(amout));
                 }
@@ -1101,7 +1096,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
             } else {
                 ProductSetmeal setmeal = new ProductSetmeal();
                 setmeal.setPrice(0.01);
-                setmeal.setQuantity(Integer.valueOf(0));
+                setmeal.setQuantity(0);
                 setmeal.setSetmealName(name);
                 setmeal.setProperties(property);
                 setmeal.setProductID(mProductID);
@@ -1179,10 +1174,10 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
                 Log.d("BaseActivity", "onItemClick: " + position);
                 // The current time in milliseconds names the output file, so each pick writes a
                 // new file under ZHNMPIC.
-                String uri = String.valueOf(System.currentTimeMillis());
+                String fileName = String.valueOf(System.currentTimeMillis());
                 switch (position) {
                     case 0:
-                        File file = new File(Environment.getExternalStorageDirectory(), "/ZHNMPIC/" + uri + ".jpg");
+                        File file = new File(Environment.getExternalStorageDirectory(), "/ZHNMPIC/" + fileName + ".jpg");
                         if (file.exists()) {
                             file.delete();
                         }
@@ -1197,7 +1192,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
 
                         break;
                     case 1:
-                        File file1 = new File(Environment.getExternalStorageDirectory(), "/ZHNMPIC/" + uri + ".jpg");
+                        File file1 = new File(Environment.getExternalStorageDirectory(), "/ZHNMPIC/" + fileName + ".jpg");
                         if (file1.exists()) {
                             file1.delete();
                         }
@@ -1300,9 +1295,9 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
      * Deletes the entries directly inside ZHNMPIC, and only when the folder exists.
      */
     private void deleteAllPicFiles() {
-        File scanner5Directory = new File(Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC");
-        if (scanner5Directory.isDirectory()) {
-            File[] children = scanner5Directory.listFiles();
+        File picDir = new File(Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC");
+        if (picDir.isDirectory()) {
+            File[] children = picDir.listFiles();
             for (File file : children) {
                 file.delete();
             }
@@ -1315,9 +1310,9 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
      */
     private ArrayList<String> getAllPicFiles() {
         ArrayList<String> flile = new ArrayList<>();
-        File scanner5Directory = new File(Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC");
-        if (scanner5Directory.isDirectory()) {
-            File[] children = scanner5Directory.listFiles();
+        File picDir = new File(Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC");
+        if (picDir.isDirectory()) {
+            File[] children = picDir.listFiles();
             for (File file : children) {
                 String path = file.getAbsolutePath();
                 if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")) {
@@ -1356,8 +1351,8 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
             if (!dirFirstFolder.exists()) { //如果该文件夹不存在，则进行创建
                 dirFirstFolder.mkdirs();//创建文件夹
             }
-            String name1 = String.valueOf(System.currentTimeMillis());
-            File f = new File(Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC/", name1 + ".jpg");
+            String fileName = String.valueOf(System.currentTimeMillis());
+            File f = new File(Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC/", fileName + ".jpg");
             if (f.exists()) {
                 f.delete();
             }
@@ -1367,27 +1362,27 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
                 if (id == 1) {
                     if (mBitMap1 != null) {
                         mBitMap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        mImagePathArray[0] = Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC/" + name1 + ".jpg";
+                        mImagePathArray[0] = Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC/" + fileName + ".jpg";
                     }
                 } else if (id == 2) {
                     if (mBitMap2 != null) {
                         mBitMap2.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        mImagePathArray[1] = Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC/" + name1 + ".jpg";
+                        mImagePathArray[1] = Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC/" + fileName + ".jpg";
                     }
                 } else if (id == 3) {
                     if (mBitMap3 != null) {
                         mBitMap3.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        mImagePathArray[2] = Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC/" + name1 + ".jpg";
+                        mImagePathArray[2] = Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC/" + fileName + ".jpg";
                     }
                 } else if (id == 4) {
                     if (mBitMap4 != null) {
                         mBitMap4.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        mImagePathArray[3] = Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC/" + name1 + ".jpg";
+                        mImagePathArray[3] = Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC/" + fileName + ".jpg";
                     }
                 } else if (id == 5) {
                     if (mBitMap5 != null) {
                         mBitMap5.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        mImagePathArray[4] = Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC/" + name1 + ".jpg";
+                        mImagePathArray[4] = Environment.getExternalStorageDirectory().getPath() + "/ZHNMPIC/" + fileName + ".jpg";
                     }
                 }
                 out.flush();
@@ -1610,8 +1605,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        GetClassList1 getClass = new GetClassList1();
-        mExecutorService.execute(getClass);
+        mExecutorService.execute(new GetClassList1());
     }
 
     /**
@@ -1621,8 +1615,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        GetClassList2 getClass = new GetClassList2(id);
-        mExecutorService.execute(getClass);
+        mExecutorService.execute(new GetClassList2(id));
     }
 
     /**
@@ -1662,8 +1655,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        GetShopProperty getProperty = new GetShopProperty(id);
-        mExecutorService.execute(getProperty);
+        mExecutorService.execute(new GetShopProperty(id));
     }
 
     /**
@@ -1681,8 +1673,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        UpProductImages upLoadImage = new UpProductImages(files);
-        mExecutorService.execute(upLoadImage);
+        mExecutorService.execute(new UpProductImages(files));
     }
 
     /**
@@ -1707,8 +1698,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
             if (mExecutorService == null) {
                 mExecutorService = Executors.newCachedThreadPool();
             }
-            SaveSellerProduct saveProduct = new SaveSellerProduct();
-            mExecutorService.execute(saveProduct);
+            mExecutorService.execute(new SaveSellerProduct());
         }
     }
 
@@ -1744,8 +1734,7 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        LoadDataInfo saveProduct = new LoadDataInfo();
-        mExecutorService.execute(saveProduct);
+        mExecutorService.execute(new LoadDataInfo());
     }
 
     /**
@@ -1821,17 +1810,17 @@ public class ShopManagerGoodsPublish extends BaseActivity implements TakePhoto.T
 
         @Override
         public void run() {
-            ArrayList<String> string = new ArrayList<>();
+            ArrayList<String> imageNames = new ArrayList<>();
             Log.d("BaseActivity", "runmFiles: " + mFiles.length);
             ShopManageBll shopManage = new ShopManageBll(getContext());
-            int ret = shopManage.UpProductImages(mFiles, string);
+            int ret = shopManage.UpProductImages(mFiles, imageNames);
             Log.d("BaseActivity", "run: " + ret);
             if (ret == Constants.RET.SUCCESS) {
                 Log.d("BaseActivity", "run: " + ret);
                 // mPicString is replaced by the names the upload returned.
-                mPicString = new String[string.size()];
-                for (int i = 0; i < string.size(); i++) {
-                    mPicString[i] = string.get(i);
+                mPicString = new String[imageNames.size()];
+                for (int i = 0; i < imageNames.size(); i++) {
+                    mPicString[i] = imageNames.get(i);
                     Log.d("BaseActivity", "run: " + mPicString[i]);
                 }
                 sendMessage(99, 13);

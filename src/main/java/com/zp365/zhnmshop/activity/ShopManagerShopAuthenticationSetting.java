@@ -110,7 +110,7 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
 
     public void initView()
     {
-        RelativeLayout left_btn=(RelativeLayout) this.findViewById(R.id.left_btn);
+        RelativeLayout left_btn=(RelativeLayout) findViewById(R.id.left_btn);
         left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,7 +239,6 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
                 popupWindow.dismiss();
             }
         });
-        anchorView.getLayoutParams();
         popupWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
@@ -349,38 +348,35 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
         return f;
     }
 
-    private void LoadBitmap()
+    private void LoadZhizhaoBitmap()
     {
         if (mExecutorService == null)
             mExecutorService = Executors.newCachedThreadPool();
-        BitmapLoad bitmapLoad = new BitmapLoad();
-        mExecutorService.execute(bitmapLoad);
+        mExecutorService.execute(new ZhizhaoBitmapLoad());
     }
 
-    private void LoadBitmap1()
+    private void LoadShenfenBitmap()
     {
         if (mExecutorService == null)
             mExecutorService = Executors.newCachedThreadPool();
-        BitmapLoad1 bitmapLoad1 = new BitmapLoad1();
-        mExecutorService.execute(bitmapLoad1);
+        mExecutorService.execute(new ShenfenBitmapLoad());
     }
 
     private void GetImages() {
         showProgressDialog("加载中...");
         if (mExecutorService == null)
             mExecutorService = Executors.newCachedThreadPool();
-        GetShopCertificationImages getImages = new GetShopCertificationImages();
-        mExecutorService.execute(getImages);
+        mExecutorService.execute(new GetShopCertificationImages());
     }
 
     private void getImageSuccess() {
         if(!mPicPath[0].equals("")) {
             imageLoader.loadImage("https://images.example/"+mPicPath[0],image_shenfen);
-            LoadBitmap1();
+            LoadShenfenBitmap();
         }
         if(!mPicPath[1].equals("")) {
             imageLoader.loadImage("https://images.example/"+mPicPath[1],image_zhizhao);
-            LoadBitmap();
+            LoadZhizhaoBitmap();
         }
     }
 
@@ -388,20 +384,19 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
         showProgressDialog("上传中...");
         if (mExecutorService == null)
             mExecutorService = Executors.newCachedThreadPool();
-        UpShopCertificationImages getImages = new UpShopCertificationImages(path);
-        mExecutorService.execute(getImages);
+        mExecutorService.execute(new UpShopCertificationImages(path));
     }
 
     private void upImageSuccess() {
         toastCenterShortshow("上传成功！");
-        ShopManagerShopAuthenticationSetting.this.finish();
+        finish();
     }
 
     @Override
     protected void onHandleMessage(Message msg)
     {
         super.onHandleMessage(msg);
-        ShopManagerShopAuthenticationSetting.this.hideProgressDialog();
+        hideProgressDialog();
         switch (msg.what)
         {
             case 99:
@@ -493,7 +488,7 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
         takePhoto.onEnableCompress(config, showProgressBar);
     }
 
-    class BitmapLoad implements Runnable
+    class ZhizhaoBitmapLoad implements Runnable
     {
         @Override
         public void run() {
@@ -502,7 +497,7 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
         }
     }
 
-    class BitmapLoad1 implements Runnable
+    class ShenfenBitmapLoad implements Runnable
     {
         @Override
         public void run()
@@ -516,12 +511,12 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
     {
         @Override
         public void run() {
-            ArrayList<String> string = new ArrayList<String>();
-            int ret=new ShopManageBll(getContext()).GetShopCertificationImages(app.userInfo.getUid(),string);
+            ArrayList<String> paths = new ArrayList<String>();
+            int ret=new ShopManageBll(getContext()).GetShopCertificationImages(app.userInfo.getUid(),paths);
             if(ret ==Constants.RET.SUCCESS)
             {
-                mPicPath[0] = string.get(0);
-                mPicPath[1] = string.get(1);
+                mPicPath[0] = paths.get(0);
+                mPicPath[1] = paths.get(1);
                 sendMessage(99, 0);
             }else{
                 sendMessage(100, ret);
@@ -538,7 +533,6 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity implement
 
         @Override
         public void run() {
-            new ArrayList<String>();
             int ret=new ShopManageBll(getContext()).UpShopCertificationImages(app.userInfo.getUid(), files);
             if(ret == Constants.RET.SUCCESS)
             {

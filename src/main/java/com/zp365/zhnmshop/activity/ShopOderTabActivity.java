@@ -76,33 +76,33 @@ public class ShopOderTabActivity extends BaseActivity {
         mFragments = new ArrayList<>();
         Bundle mBundle=new Bundle();
         mBundle.putInt("flag",0);
-        ShopOderNoPayFragment Fragment = new ShopOderNoPayFragment();
-        Fragment.setArguments(mBundle);
-        mFragments.add(0, Fragment);
+        ShopOderNoPayFragment noPayFragment = new ShopOderNoPayFragment();
+        noPayFragment.setArguments(mBundle);
+        mFragments.add(0, noPayFragment);
 
         mBundle=new Bundle();
         mBundle.putInt("flag",1);
-        ShopOderPayFragment mdaifukuanFragment = new ShopOderPayFragment();
-        mdaifukuanFragment.setArguments(mBundle);
-        mFragments.add(1, mdaifukuanFragment);
+        ShopOderPayFragment payFragment = new ShopOderPayFragment();
+        payFragment.setArguments(mBundle);
+        mFragments.add(1, payFragment);
 
         mBundle=new Bundle();
         mBundle.putInt("flag",2);
-        ShopOderDeliverFragment mfahuoFragment = new ShopOderDeliverFragment();
-        mfahuoFragment.setArguments(mBundle);
-        mFragments.add(2, mfahuoFragment);
+        ShopOderDeliverFragment deliverFragment = new ShopOderDeliverFragment();
+        deliverFragment.setArguments(mBundle);
+        mFragments.add(2, deliverFragment);
 
         mBundle=new Bundle();
         mBundle.putInt("flag",3);
-        ShopOderSuccessFragment mshouhuoFragment = new ShopOderSuccessFragment();
-        mshouhuoFragment.setArguments(mBundle);
-        mFragments.add(3, mshouhuoFragment);
+        ShopOderSuccessFragment successFragment = new ShopOderSuccessFragment();
+        successFragment.setArguments(mBundle);
+        mFragments.add(3, successFragment);
 
         mBundle=new Bundle();
         mBundle.putInt("flag",4);
-        ShopOderCloseFragment mpingjiaFragment = new ShopOderCloseFragment();
-        mpingjiaFragment.setArguments(mBundle);
-        mFragments.add(4, mpingjiaFragment);
+        ShopOderCloseFragment closeFragment = new ShopOderCloseFragment();
+        closeFragment.setArguments(mBundle);
+        mFragments.add(4, closeFragment);
     }
 
     public void initTabView(int flag) {

@@ -96,27 +96,27 @@ public class TapActivity extends BaseActivity {
         mFragments = new ArrayList<>();
         Bundle mBundle=new Bundle();
         mBundle.putInt("flag",0);
-        MainTabFragment mFragment = new MainTabFragment();
-        mFragment.setArguments(mBundle);
-        mFragments.add(0, mFragment);
+        MainTabFragment mainFragment = new MainTabFragment();
+        mainFragment.setArguments(mBundle);
+        mFragments.add(0, mainFragment);
 
         mBundle=new Bundle();
         mBundle.putInt("flag",1);
-        ShiChangFragment cFragment = new ShiChangFragment();
-        cFragment.setArguments(mBundle);
-        mFragments.add(1, cFragment);
+        ShiChangFragment shiChangFragment = new ShiChangFragment();
+        shiChangFragment.setArguments(mBundle);
+        mFragments.add(1, shiChangFragment);
 
         mBundle=new Bundle();
         mBundle.putInt("flag",2);
-        BuyTabFragment pFragment = new BuyTabFragment();
-        pFragment.setArguments(mBundle);
-        mFragments.add(2, pFragment);
+        BuyTabFragment buyFragment = new BuyTabFragment();
+        buyFragment.setArguments(mBundle);
+        mFragments.add(2, buyFragment);
 
         mBundle=new Bundle();
         mBundle.putInt("flag",3);
-        MineTabFragment fFragment = new MineTabFragment();
-        fFragment.setArguments(mBundle);
-        mFragments.add(3, fFragment);
+        MineTabFragment mineFragment = new MineTabFragment();
+        mineFragment.setArguments(mBundle);
+        mFragments.add(3, mineFragment);
     }
 
 
@@ -207,7 +207,7 @@ public class TapActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean isFinish = true;
+        boolean handled = true;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // ask for confirmation before exiting the app
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -223,9 +223,9 @@ public class TapActivity extends BaseActivity {
 
         }
         else {
-            isFinish = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return isFinish;
+        return handled;
     }
 
     private UpdateInfo getUpdateInfo(String path){
@@ -235,8 +235,7 @@ public class TapActivity extends BaseActivity {
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
-                InputStream is = conn.getInputStream();;
-                return parserUpdateInfo(is);
+                return parserUpdateInfo(conn.getInputStream());
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -316,7 +315,7 @@ public class TapActivity extends BaseActivity {
     }
 
     public void getVersionSuccess() {
-        int version=Integer.valueOf(updateInfo.getVercode());
+        int version=Integer.parseInt(updateInfo.getVercode());
         int sv=getVersion();
         if(version>sv){
             //版本不一致,弹出更新对话框
@@ -356,7 +355,6 @@ public class TapActivity extends BaseActivity {
                 break;
             case 100://获取版本信息失败
 
-                int rt = msg.arg1;
                 break;
         }
     }

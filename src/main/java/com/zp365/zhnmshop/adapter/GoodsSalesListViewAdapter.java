@@ -60,7 +60,7 @@ public class GoodsSalesListViewAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        final ShopManagerGoodSalesModel sProductListModel =mdatas.get(position);
+        final ShopManagerGoodSalesModel goodsModel =mdatas.get(position);
         ViewHolder holder ;
         if(convertView==null){
             holder=new ViewHolder();
@@ -82,27 +82,27 @@ public class GoodsSalesListViewAdapter extends BaseAdapter {
             holder=(ViewHolder) convertView.getTag();
         }
 
-        if(null!=holder.iamge_icon&&null!=sProductListModel.getPic()){
+        if(null!=holder.iamge_icon&&null!=goodsModel.getPic()){
 
-            customImageLoader.loadImage("https://image.example/"+sProductListModel.getPic(),holder.iamge_icon);
+            customImageLoader.loadImage("https://image.example/"+goodsModel.getPic(),holder.iamge_icon);
 
         }else if(null!=holder.iamge_icon){
             // No picture: an empty address clears the reused row's picture and its pending load.
             customImageLoader.loadImage(null,holder.iamge_icon);
         }
-        holder.text_name.setText(sProductListModel.getProductName());
+        holder.text_name.setText(goodsModel.getProductName());
         // Prices are wrapped as ￥ value 元, so 12.5 shows as "￥12.5元".
-        holder.text_lprice.setText("￥"+String.valueOf(sProductListModel.getRealPrice())+"元");
-        holder.text_hprice.setText("￥"+String.valueOf(sProductListModel.getMarketPrice())+"元");
+        holder.text_lprice.setText("￥"+String.valueOf(goodsModel.getRealPrice())+"元");
+        holder.text_hprice.setText("￥"+String.valueOf(goodsModel.getMarketPrice())+"元");
         // setFlags replaces every paint flag, so anti-aliasing must be passed along with
         // strike-through.
         holder.text_hprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        holder.text_kucun.setText(String.valueOf(sProductListModel.getAmount()));
+        holder.text_kucun.setText(String.valueOf(goodsModel.getAmount()));
 
-        holder.text_xiangliang.setText(String.valueOf(sProductListModel.getSaleAmount()));
+        holder.text_xiangliang.setText(String.valueOf(goodsModel.getSaleAmount()));
         // Both branches set both texts, because a reused row would otherwise keep the recommend
         // state of the goods it showed before.
-        if(sProductListModel.isShopRec()==true){
+        if(goodsModel.isShopRec()==true){
             holder.text_recommend.setText("取消推荐");
             holder.text_recommendState.setText("推荐中");
 

@@ -42,7 +42,6 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
 
     @Override
     public mViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        LayoutInflater.from(viewGroup.getContext());
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerview_main, viewGroup, false);
         Log.d(TAG, "onCreateViewHolder: viewType" + viewType);
         // The listener field is read here, so each holder is built with whatever listener is
@@ -107,9 +106,9 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
         TextView textViewSalePrice;//优惠价
         TextView textViewXiaoliang;//销量
 
-        public mViewHolder(View view, RecyclerViewItemTouchListener listener,int ViewType) {
+        public mViewHolder(View view, RecyclerViewItemTouchListener listener,int viewType) {
             super(view,listener);
-            if (ViewType != VIEW_TYPE)
+            if (viewType != VIEW_TYPE)
             {
                 imageView=(ImageView)view.findViewById(R.id.shangpin_image);
                 textViewName=(TextView)view.findViewById(R.id.text_name);

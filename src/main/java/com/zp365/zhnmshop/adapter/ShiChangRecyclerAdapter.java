@@ -27,8 +27,8 @@ public class ShiChangRecyclerAdapter extends RecyclerView.Adapter<ShiChangRecycl
     public CustomImageLoader customImageLoader;
     public RecyclerViewItemTouchListener mlistener;
 
-    public ShiChangRecyclerAdapter(Context mContext, List<FarmerListModel> shopList, RecyclerViewItemTouchListener listener) {
-        this.mContext = mContext;
+    public ShiChangRecyclerAdapter(Context context, List<FarmerListModel> shopList, RecyclerViewItemTouchListener listener) {
+        this.mContext = context;
         this.mShopList = shopList;
         this.customImageLoader = new CustomImageLoader();
         mlistener=listener;
@@ -48,16 +48,16 @@ public class ShiChangRecyclerAdapter extends RecyclerView.Adapter<ShiChangRecycl
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         //给条目中的 View 添加数据
-        FarmerListModel shopList=mShopList.get(position);
+        FarmerListModel farmer=mShopList.get(position);
         // Every field is written on each bind, so a recycled holder never keeps text from the
         // entry it showed before.
-        holder.shichang_name.setText(shopList.getFarmerName());
-        holder.shichang_tel.setText(shopList.getTel());
-        holder.shichang_dizhi.setText(shopList.getAddress());
-        holder.shichang_content.setText(shopList.getFarmerInfo());
+        holder.shichang_name.setText(farmer.getFarmerName());
+        holder.shichang_tel.setText(farmer.getTel());
+        holder.shichang_dizhi.setText(farmer.getAddress());
+        holder.shichang_content.setText(farmer.getFarmerInfo());
         // The logo is not null-checked. String concatenation turns a null logo into the path
         // "null", and the load is still requested.
-        customImageLoader.loadImage("https://image.example/"+shopList.getLogo(),holder.logoImage);
+        customImageLoader.loadImage("https://image.example/"+farmer.getLogo(),holder.logoImage);
 
     }
 

@@ -48,18 +48,18 @@ public class ShopOderListAdapter extends  RecyclerView.Adapter<ShopOderListAdapt
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         //条目中的view添加数据
-        ShopOderListModel shoppingCartListModel =marrayList.get(position);
-        holder.shopodernum_text.setText(shoppingCartListModel.getSubOrderID());
-        ArrayList<ShopOderItemListModel> itemModelArrayList = shoppingCartListModel.getSubOrderItemList();
+        ShopOderListModel oderListModel =marrayList.get(position);
+        holder.shopodernum_text.setText(oderListModel.getSubOrderID());
+        ArrayList<ShopOderItemListModel> itemModelArrayList = oderListModel.getSubOrderItemList();
         // getSubOrderItemList must not be null. The count is the number of item lines, so three
         // items show "3".
         holder.shopodernum_amout.setText(String.valueOf(itemModelArrayList.size()));
-        holder.totolprice_text.setText(String.valueOf(shoppingCartListModel.getTotalAmount()));
+        holder.totolprice_text.setText(String.valueOf(oderListModel.getTotalAmount()));
 
         // Status 1 shows a "交易关闭" button and status 2 shows "发货". Any other status hides the
         // button. Both visible branches set VISIBLE again, because a reused holder may have been
         // hidden by an earlier bind.
-        int state = shoppingCartListModel.getStatus();
+        int state = oderListModel.getStatus();
 
         //按钮点击事件
         holder.btn_layout .setOnClickListener(new View.OnClickListener() {
@@ -74,32 +74,32 @@ public class ShopOderListAdapter extends  RecyclerView.Adapter<ShopOderListAdapt
 
         //名字
         // A missing value empties its field, so a reused holder shows nothing of the previous order.
-        if (shoppingCartListModel.getReceiverName()!=null)
+        if (oderListModel.getReceiverName()!=null)
         {
-            holder.item_name.setText(String.valueOf(shoppingCartListModel.getReceiverName()));
+            holder.item_name.setText(oderListModel.getReceiverName());
         }
         else
         {
             holder.item_name.setText("");
         }
-        if (shoppingCartListModel.getReceiverMobileNo()!=null)
+        if (oderListModel.getReceiverMobileNo()!=null)
         {
-            holder.item_phone.setText(String.valueOf(shoppingCartListModel.getReceiverMobileNo()));
+            holder.item_phone.setText(oderListModel.getReceiverMobileNo());
         }
         else
         {
             holder.item_phone.setText("");
         }
-        if (shoppingCartListModel.getCreateDt()!= null)
+        if (oderListModel.getCreateDt()!= null)
         {
-            holder.item_dingdantime.setText(String.valueOf(shoppingCartListModel.getCreateDt()));
+            holder.item_dingdantime.setText(oderListModel.getCreateDt());
         }
         else
         {
             holder.item_dingdantime.setText("");
         }
 
-        holder.item_dizhi.setText(shoppingCartListModel.getShippingAddr());
+        holder.item_dizhi.setText(oderListModel.getShippingAddr());
 
 
 
@@ -131,26 +131,26 @@ public class ShopOderListAdapter extends  RecyclerView.Adapter<ShopOderListAdapt
 
     }
     //动态填充xml
-    public void addViews(ShopOderListAdapter.ViewHolder holder, final int position,  final int item,ShopOderItemListModel shoppingCartItemModel){
+    public void addViews(ShopOderListAdapter.ViewHolder holder, final int position,  final int item,ShopOderItemListModel itemModel){
         //inflate view
         View view=inflater.inflate(R.layout.listitem_confirm,null,false);
         //控制handles
         ImageView shopLogo_iamge=(ImageView)view.findViewById(R.id.shopLogo_iamge);
-        if(null!=shopLogo_iamge&&null!=shoppingCartItemModel.getPicPath()){
-            imageLoader.loadImage("https://image.example/"+shoppingCartItemModel.getPicPath(),shopLogo_iamge);
+        if(null!=shopLogo_iamge&&null!=itemModel.getPicPath()){
+            imageLoader.loadImage("https://image.example/"+itemModel.getPicPath(),shopLogo_iamge);
         }
         TextView goodname_text=(TextView)view.findViewById(R.id.goodname_text);
-        goodname_text.setText(shoppingCartItemModel.getGoodsName());
+        goodname_text.setText(itemModel.getGoodsName());
 
         TextView goodprice_text=(TextView)view.findViewById(R.id.goodprice_text);
         // The total always shows exactly two decimals and at least one integer digit. For example,
         // 0.5 becomes "0.50" and 3.456 becomes "3.46".
         DecimalFormat df = new DecimalFormat("######0.00");
-        goodprice_text.setText(String.valueOf(df.format(shoppingCartItemModel.getTotalAmount())));
+        goodprice_text.setText(df.format(itemModel.getTotalAmount()));
 
 
         TextView totolnum_text=(TextView)view.findViewById(R.id.totolnum_text);
-        totolnum_text.setText(String.valueOf(shoppingCartItemModel.getQuantity()));
+        totolnum_text.setText(String.valueOf(itemModel.getQuantity()));
 
 
         //add view to the goods container

@@ -113,8 +113,7 @@ public class MainTabFragment extends BaseFragment {
         // not affect a request already queued.
         mhomePageRunnable = new homePageRunnable(mPage);
         mExecutorService.execute(mhomePageRunnable);
-        ADVRunnable advRunnable = new ADVRunnable();
-        mExecutorService.execute(advRunnable);
+        mExecutorService.execute(new ADVRunnable());
         return mView;
     }
 
@@ -125,7 +124,7 @@ public class MainTabFragment extends BaseFragment {
 
     public void initView() {
         initTilebarListener();
-        initShiChangView();
+        initHomeListView();
     }
 
     public void initloadGoods(){
@@ -135,8 +134,7 @@ public class MainTabFragment extends BaseFragment {
         mExecutorService = Executors.newCachedThreadPool();
         mhomePageRunnable = new homePageRunnable(mPage);
         mExecutorService.execute(mhomePageRunnable);
-        ADVRunnable advRunnable = new ADVRunnable();
-        mExecutorService.execute(advRunnable);
+        mExecutorService.execute(new ADVRunnable());
     }
 
     public void initTilebarListener() {
@@ -192,7 +190,7 @@ public class MainTabFragment extends BaseFragment {
         }
     }
 
-    public void initShiChangView() {
+    public void initHomeListView() {
         mpagerView = (RelativeLayout) mInflater.inflate(R.layout.pagerview_main, null);
         convenientBanner  = (ConvenientBanner) mpagerView.findViewById(R.id.convenientBanner);
         // The banner stays hidden until the ad request returns at least one entry.
@@ -388,8 +386,6 @@ public class MainTabFragment extends BaseFragment {
     class GetSlideADTask extends AsyncTask<String, String, Integer> {
         @Override
         protected Integer doInBackground(String... params) {
-            if (ADlist == null) {
-            }
             if (ADlist != null)
                 return 99;
             else
@@ -497,8 +493,8 @@ public class MainTabFragment extends BaseFragment {
             // request returns 0.
             bufferlistData.clear();
             HomeBll bll = new HomeBll(getContext());
-            // Integer.valueOf throws NumberFormatException if the city id is not numeric.
-            int ret = bll.getGoodsList(Integer.valueOf(myapp.cityInfo.getCityId()),0, Constants.PAGE_SIZE, page, bufferlistData);
+            // Integer.parseInt throws NumberFormatException if the city id is not numeric.
+            int ret = bll.getGoodsList(Integer.parseInt(myapp.cityInfo.getCityId()),0, Constants.PAGE_SIZE, page, bufferlistData);
             if (ret == Constants.RET.NORECORD) {
                 // noData is set only when the request returns 5 and brought nothing back; only the
                 // empty-list touch handler resets it.
@@ -526,7 +522,7 @@ public class MainTabFragment extends BaseFragment {
             // The ads are collected in this request's own list; onHandleMessage puts them into
             // mADList, which the banner shows as its pages.
             ArrayList<ADVModel> ads = new ArrayList<>();
-            int ret = bll.GetAdv(2,Integer.valueOf(myapp.cityInfo.getCityId()),ads);
+            int ret = bll.GetAdv(2,Integer.parseInt(myapp.cityInfo.getCityId()),ads);
             if(ret == Constants.RET.SUCCESS)
                 sendMessage(99,13,ads);
             else

@@ -57,9 +57,9 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
      * Passed unchanged to getMemberOrders. This class never assigns them after initialization, so
      * they stay 0 here.
      */
-    public int order1 = 0;
-    public int order2 = 0;
-    public int order3 = 0;
+    public int orderPageSize = 0;
+    public int orderPageIndex = 0;
+    public int orderType = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -351,9 +351,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void run() {
             // The uid comes from the session, so this is only meaningful while logged in.
-            String Uid = myapp.userInfo.getUid();
-            int ret;
-            ret = new LoginBll(getContext()).getMemberOrders(Uid, order1, order2, order3);
+            int ret = new LoginBll(getContext()).getMemberOrders(myapp.userInfo.getUid(), orderPageSize, orderPageIndex, orderType);
             if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99);
             } else {
@@ -373,8 +371,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
             // getAuthenticationSuccess. 5 becomes 15, which opens ShopAuthenticationActivity. Any
             // other code is sent as what 100 with the code in arg1, and onHandleMessage takes no
             // action on it.
-            int ret;
-            ret = new ShopManageBll(getContext()).ShopAuthentication(myapp.userInfo.getUid());
+            int ret = new ShopManageBll(getContext()).ShopAuthentication(myapp.userInfo.getUid());
             if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, 11);
             }
@@ -395,8 +392,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        ShopAuthentication shopAuthentication = new ShopAuthentication();
-        mExecutorService.execute(shopAuthentication);
+        mExecutorService.execute(new ShopAuthentication());
     }
 
 
@@ -415,7 +411,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public void gotoAuthenticationSuccess() {
+    public void gotoShopAuthentication() {
 
         Intent intent = new Intent(getActivity(), ShopAuthenticationActivity.class);
         startActivity(intent);
@@ -438,7 +434,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
 
 
                     case 15:{
-                        gotoAuthenticationSuccess();
+                        gotoShopAuthentication();
                     }break;
                 }
             }

@@ -131,8 +131,7 @@ public class ShiChangFragment extends BaseFragment{
 
     public void loadData() {
         mExecutorService = Executors.newCachedThreadPool();
-        getShopRunnable getShop = new getShopRunnable();
-        mExecutorService.execute(getShop);
+        mExecutorService.execute(new getShopRunnable());
     }
 
 

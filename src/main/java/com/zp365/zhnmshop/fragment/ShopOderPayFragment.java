@@ -153,8 +153,7 @@ public class ShopOderPayFragment extends BaseFragment {
             mExecutorService = Executors.newCachedThreadPool();
         }
 
-        LoadOderList loadList = new LoadOderList();
-        mExecutorService.execute(loadList);
+        mExecutorService.execute(new LoadOderList());
     }
 
     public void SendShopGoods(String ID) {
@@ -162,8 +161,7 @@ public class ShopOderPayFragment extends BaseFragment {
             mExecutorService = Executors.newCachedThreadPool();
         }
 
-        SendGoods sendGoods = new SendGoods(ID);
-        mExecutorService.execute(sendGoods);
+        mExecutorService.execute(new SendGoods(ID));
     }
 
     public void SendSuccess() {
@@ -231,8 +229,7 @@ public class ShopOderPayFragment extends BaseFragment {
 
         @Override
         public void run() {
-            int ret;
-            ret = new ShopManageBll(getContext()).GetSellerOrderInfo(status,
+            int ret = new ShopManageBll(getContext()).GetSellerOrderInfo(status,
                     myapp.userInfo.getUid(), page, Constants.PAGE_SIZE, modelArrayListbuffer);
             if (ret == Constants.RET.SUCCESS) {
                 sendMessage(99, 0, this);
@@ -251,8 +248,7 @@ public class ShopOderPayFragment extends BaseFragment {
         String mID;
         @Override
         public void run() {
-            int ret;
-            ret = status == 1 ? new ShopManageBll(getContext()).DoCloseOrder(mID)
+            int ret = status == 1 ? new ShopManageBll(getContext()).DoCloseOrder(mID)
                     : new ShopManageBll(getContext()).DoDelivery(mID);
             if (ret == Constants.RET.SUCCESS) {
                 // arg1 1 is distinct from the list codes 0 and 5, and leads to the success toast

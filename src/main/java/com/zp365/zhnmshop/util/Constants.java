@@ -51,7 +51,7 @@ public class Constants {
         String directoryPath = null;
 
         try {
-            directoryPath = android.os.Environment.getExternalStorageDirectory()
+            directoryPath = Environment.getExternalStorageDirectory()
                     .getCanonicalPath();
         } catch (IOException ex) {
         }
