@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: login from a "needs login" entry, register, logout, account info, more settings. */
+/** Login from a "needs login" entry, register, logout, account info, more settings. */
 public class AccountTest extends ShopTestBase {
     private ActivityController<TapActivity> tap;
 

@@ -49,7 +49,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start, home tab and browsing (issue 5): each job from the click or intent that opens it, against the stub server. */
+/** Start, home tab and browsing: each job from the click or intent that opens it, against the stub server. */
 public class BrowseTest extends ShopTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the seller's goods off shelf, publishing new goods and editing goods. */
+/** The seller's goods off shelf, publishing new goods and editing goods. */
 public class SellerGoodsTest extends ShopTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: shop gate and application, the seller's home, shop info, categories, batch goods calls. */
+/** Shop gate and application, the seller's home, shop info, categories, batch goods calls. */
 public class SellerTest extends ShopTestBase {
     private TapActivity tap;
 
